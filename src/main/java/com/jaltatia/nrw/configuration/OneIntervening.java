@@ -1,0 +1,105 @@
+package com.jaltatia.nrw.configuration;
+
+import com.jaltatia.nrw.infrastructure.PageViewInterface;
+import com.jaltatia.nrw.infrastructure.ProgressBase;
+import com.jaltatia.nrw.infrastructure.SessionManager;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.velocity.context.Context;
+
+public class OneIntervening extends ProgressBase implements PageViewInterface
+{
+   public String process (
+      SessionManager sessMgr,
+      HttpServletRequest req,
+      Context vCtx)
+   {
+      // record that the user entered the page
+      try {
+         sessMgr.setMajorStepStatus ("configuration.Intervening", 1);
+         sessMgr.setSubstepStatus ("configuration.Intervening", 1);
+         sessMgr.setGroup ("NONE");
+         sessMgr.save ();
+      } catch (Exception e) {
+         sessMgr.getLogger ().error (this, e.getMessage ());
+      }
+
+      sessMgr.setBackEnabled (true);
+      sessMgr.setContinueEnabled (true);
+
+      // check if the user should see the IGAR info
+      boolean configIgar;
+      try {
+         configIgar = sessMgr.getAttribute ("ConfigIGAR").
+                      equalsIgnoreCase ("yes");
+      } catch (NullPointerException e) {
+         sessMgr.getLogger ().error (this, "Failed to get IGAR status - " + e);
+         if (!init (sessMgr, vCtx))
+            return null;
+         // redirect to general run-time error
+         sessMgr.setLastError (31010);
+         redirect ("9");
+         return null;
+      }
+
+      // setup the intervning region object with given info
+      Vector itvRgns = null;
+      Intervening itv;
+      Enumeration e;
+      int size;
+
+      try {
+         itvRgns = (Vector) sessMgr.getPersistentObject ("conf.1InterveningObj");
+         size = itvRgns.size ();
+         if (configIgar) {
+            Hashtable netRgns = (Hashtable)sessMgr.
+                                getPersistentObject ("conf.intraRgnStorageObj");
+
+            for (e = itvRgns.elements (); e.hasMoreElements (); ) {
+               itv = (Intervening) e.nextElement ();
+               IntraRgn srcRgn = (IntraRgn) netRgns.get (
+                                 String.valueOf (itv.getSrcRgn ()));
+               IntraRgn dstRgn = (IntraRgn) netRgns.get (
+                                 String.valueOf (itv.getDstRgn ()));
+
+               if (srcRgn.getIncomingLDNExt ().trim ().length () != 0 &&
+                   dstRgn.getIncomingLDNExt ().trim ().length () != 0)
+                  itv.setIgarParamExist (true);
+               else {
+                  itv.setIgarParamExist (false);
+               }
+            }
+         }
+      } catch (Exception exp) {
+         sessMgr.getLogger ().error (this,
+                 "Failed to get the stored data - " + exp.getMessage (), exp);
+         // redirect to general run-time error
+         if (!init (sessMgr, vCtx))
+            return null;
+         sessMgr.setLastError (32001);
+         redirect ("9");
+
+         return null;
+      }
+
+      // distribute the data
+      vCtx.put ("StrMgr", sessMgr.getStringFactory ());
+      vCtx.put ("ErrMgr", sessMgr.getErrorFactory ());
+      vCtx.put ("SessMgr", sessMgr);
+      vCtx.put ("NumRow", new Integer (size));
+      vCtx.put ("InterveningList", itvRgns);
+      vCtx.put ("ItvNum", "1");
+      vCtx.put ("ItvLabel", "one");
+      vCtx.put ("ConfigIGAR", String.valueOf (configIgar));
+      vCtx.put ("CodecSetsHelp", "help.configuration.CodecSetsPopup");
+
+      return (
+         sessMgr.getTemplateFactory ().getTemplate (
+            "configuration.Intervening"));
+   }
+}

@@ -1,0 +1,37 @@
+package com.jaltatia.nrw.finish;
+
+import com.jaltatia.nrw.infrastructure.PageViewInterface;
+import com.jaltatia.nrw.infrastructure.SessionManager;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.velocity.context.Context;
+
+public class Done implements PageViewInterface {
+
+    /**
+     ** Constructor
+     **/  
+    public Done () { }
+
+    public String process (SessionManager sessMgr, HttpServletRequest req, Context vCtx) {
+        try {
+	   sessMgr.setMajorStepStatus ("finish.Done", 2);
+	   sessMgr.setSubstepStatus ("finish.Done", 2);
+           sessMgr.setGroup ("NONE");
+           sessMgr.save();
+         }
+         catch (Exception e) {
+            sessMgr.getLogger().error (this, e.getMessage());
+         }
+
+         sessMgr.setBackEnabled (true);
+         sessMgr.setContinueEnabled (false);
+
+         vCtx.put ("StrMgr", sessMgr.getStringFactory());
+         vCtx.put ("ErrMgr", sessMgr.getErrorFactory());
+         vCtx.put ("SessMgr", sessMgr);
+
+         return (sessMgr.getTemplateFactory().getTemplate ("finish.Done"));
+    }
+}

@@ -1,0 +1,15 @@
+package com.jaltatia.nrw.infrastructure;
+
+public class SessionException
+	extends Exception
+{
+	public SessionException()
+	{
+		super();
+	}
+
+	public SessionException(String msg)
+	{
+		super(msg);
+	}
+}

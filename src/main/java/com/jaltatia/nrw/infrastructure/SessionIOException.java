@@ -1,0 +1,15 @@
+package com.jaltatia.nrw.infrastructure;
+
+public class SessionIOException
+	extends SessionException
+{
+	public SessionIOException()
+	{
+		super();
+	}
+
+	public SessionIOException(String msg)
+	{
+		super(msg);
+	}
+}

@@ -1,0 +1,45 @@
+package com.jaltatia.nrw.infrastructure;
+
+import com.jaltatia.nrw.util.log.NrwLogWriter;
+
+/**
+ * ViewFactory is used to get the reference to the 
+ *	object that will create the page. 
+ *
+ */
+public class ViewFactory {
+	private NrwLogWriter m_logger;
+
+	/**
+	 * Constructor
+	 */
+	public ViewFactory(NrwLogWriter logger) {
+		m_logger = logger;
+	}
+
+	/**
+	 * The page view classes are instantiated using
+	 * the Class.forName("string_name").newInstance() and then cast to the
+	 * PageViewInterface interface.
+	 */
+	 public PageViewInterface getView(String testClass) {
+		PageViewInterface intf = null;
+		try {
+	    	Class clazz = Class.forName(testClass);
+			intf = (PageViewInterface)clazz.newInstance();
+		}
+		catch (ClassNotFoundException e) {
+			m_logger.error(this, "Class Not Found:"+testClass);
+		}
+		catch (InstantiationException e) {
+		  	m_logger.error(this, "Instantion Exception:"+testClass, e);
+		}
+		catch (IllegalAccessException e) {
+		  	m_logger.error(this, "Illegal Access Exception:"+testClass, e);
+		}
+		catch (Exception e) {
+		  	m_logger.error(this, "Exception:"+testClass, e);
+		}
+		return intf;
+	}
+}

@@ -1,0 +1,36 @@
+package com.jaltatia.nrw.initialization;
+
+import com.jaltatia.nrw.infrastructure.PageViewInterface;
+import com.jaltatia.nrw.infrastructure.SessionManager;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.velocity.context.Context;
+
+/**
+ * This class would display the generic error template for the IGAR step
+ * by the velocity template engine.
+ *
+ */
+
+
+public class IgarError implements PageViewInterface {
+
+		public String process(SessionManager sessMgr,
+                          HttpServletRequest req,
+                          Context vCtx) {
+
+        		sessMgr.setNavEnabled(true);
+        		sessMgr.setBackEnabled(true);
+        		sessMgr.setContinueEnabled(false);
+
+				vCtx.put("StrMgr", sessMgr.getStringFactory());
+        		vCtx.put("ErrMgr", sessMgr.getErrorFactory());
+				vCtx.put("SessMgr", sessMgr);
+
+    				return sessMgr.getTemplateFactory().getTemplate("genericError");
+		}
+
+
+
+}

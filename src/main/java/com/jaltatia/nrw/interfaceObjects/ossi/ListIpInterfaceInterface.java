@@ -1,0 +1,10 @@
+package com.jaltatia.nrw.interfaceObjects.ossi;
+
+import java.util.Vector;
+
+public interface ListIpInterfaceInterface 
+    extends OssiNonUpdatableInterface {
+
+    public Vector getResult() throws OssiNullException;
+
+}
