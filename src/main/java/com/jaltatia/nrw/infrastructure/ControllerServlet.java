@@ -36,6 +36,7 @@ public class ControllerServlet extends VelocityServlet {
             System.out.println( "NRW's ControllerServlet.loadConfiguration(): unable to get the current webapps root. Using '/'. Please fix.");
             m_path = "/";
         }
+        if (!m_path.endsWith("/")) m_path += "/";
 
    	p.setProperty("file.resource.loader.path", m_path + "templates");
         p.setProperty("runtime.log", m_path + "log/velocity.log");
