@@ -31,7 +31,7 @@ public class IpNetworkMap extends Data
     public static String[] getAllOtherFIDs(int begin, int end)
     {
         int range = end - begin + 1;
-        String[] fids = new String[9*range];
+        String[] fids = new String[3*range];
         int index = 0;
         for(int i=begin; i<=end; i++)
         {
