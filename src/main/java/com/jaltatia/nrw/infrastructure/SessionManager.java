@@ -946,7 +946,7 @@ public class SessionManager {
       // look up current substep.
       // if in a major step then it should be in a substep.
       if((currSubStep=getAttribute(CURRENT_SUBSTEP))!=null) {
-        if((m_leftPanelMgr.getSubstepStatus(currSubStep)) != 3 ) {
+        if((m_leftPanelMgr.getSubstepStatus(currSubStep)) == 1 ) {
           m_leftPanelMgr.setSubstepStatus( currSubStep,0 );
         }
       }
