@@ -98,7 +98,7 @@ public class MultipartParser
   
   private void processHeader() throws Exception
   {
-    String tmp = new String(m_buffer);
+    String tmp = new String(m_buffer, "ISO-8859-1");
     int i;
     String pattern = CRLF + CRLF;
     if ((i = tmp.indexOf(pattern)) == -1)
@@ -134,7 +134,7 @@ public class MultipartParser
     if (m_outFile == null)
       throw new Exception("Destination file not found");
 
-    String tmp = new String(m_buffer);
+    String tmp = new String(m_buffer, "ISO-8859-1");
     int i;
     if ((i = tmp.indexOf(m_dataBoundary)) == -1)
     {
@@ -164,7 +164,7 @@ public class MultipartParser
     if (m_bufferSize < m_dataBoundary.length())
       throw new Exception("No boundary data found");
 
-    String tmp = new String(m_buffer);
+    String tmp = new String(m_buffer, "ISO-8859-1");
     int i;
     if ((i = tmp.indexOf(m_dataBoundary)) == -1)
     {
@@ -200,7 +200,7 @@ public class MultipartParser
     m_input         = in;
    
     m_bufferSize = in.read(m_buffer, 0, CAPACITY);
-    String tmp = new String(m_buffer);
+    String tmp = new String(m_buffer, "ISO-8859-1");
     String pattern = "--" + boundary + CRLF;
     if (tmp.indexOf(pattern) == -1)
       throw new Exception("No boundary data found");
