@@ -4,8 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -27,7 +25,7 @@ public class ConfigurationPart2Test
         app.next();
         app.next("choice", "no");
         app.follow(app.upload("pageType=primary&navigation=continue&selection=yes&filePath=epw.xls", "file", "epw.xls", epw()));
-        app.follow(app.upload("pageType=primary&navigation=continue&selection=no&filePath=none", "file", "none.xls", new byte[0]));
+        app.follow(app.upload("pageType=primary&navigation=continue&selection=default&filePath=none", "file", "none.xls", new byte[0]));
         app.next("totalRgn", "3", "totalLoc", "2", "vmm", "1");
         app.next("ip", "192.168.10.5", "port", "5005", "period", "5");
         app.next("config", "yes", "enable", "yes");
@@ -126,11 +124,6 @@ public class ConfigurationPart2Test
         }
     }
 
-    private static String sessionData(Webapp app) throws Exception
-    {
-        return new String(Files.readAllBytes(app.file("log/session.dat").toPath()), StandardCharsets.ISO_8859_1);
-    }
-
     /** Checks each page of part 2 along one walk, from the direct connections to finish.Done. */
     @Test
     public void directConnectionsRoutesSummaryAndCommitEndOnDone() throws Exception
@@ -182,13 +175,13 @@ public class ConfigurationPart2Test
             // commit: each write and "translations saved", then finish.Done complete
             page = app.post("pageType", "primary", "navigation", "continue");
             for (String write : new String[] {"Writing system features", "Writing cabinets", "Writing RTCP", "Writing locations",
-                "Writing IP interfaces", "Writing media gateways", "Writing IP network map",
+                "Writing IP interfaces", "Writing media gateways", "Writing IP network map", "Writing codec sets",
                 "Writing network regions", "Translations saved."}) {
                 assertTrue(page, page.contains(write));
             }
-            app.follow(page);
-            String session = sessionData(app);
-            assertTrue(session, session.contains("finish.Done=2") && session.contains("finish=2"));
+            assertTrue(app.follow(page).contains("logOff&finished=yes"));
+            String panel = app.get("pageType=leftPanel");
+            assertTrue(panel, panel.contains("<span class=\"status2\">Finish</span>") && panel.contains("<span class=\"status2\">Done</span>"));
         } finally {
             app.stop();
         }
