@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -37,15 +35,7 @@ public class ConfigurationPart1Test
     @Test
     public void walksThePart1Pages() throws Exception
     {
-        File dir = Webapp.copy("configpart1");
-        File error = new File(dir, "templates/genericError.vm");
-        if (!error.isFile()) {
-            // The shell templates (issue 3) may not be merged yet: a minimal error page for the messages
-            error.getParentFile().mkdirs();
-            Files.write(error.toPath(), "<pre>$ErrMgr.mapError($SessMgr.lastError)\n$!SessMgr.lastErrorData</pre>"
-                .getBytes(StandardCharsets.UTF_8));
-        }
-        m_app = new Webapp(dir);
+        m_app = new Webapp(Webapp.copy("configpart1"));
         m_app.start();
         try {
             initialization();
@@ -89,6 +79,7 @@ public class ConfigurationPart1Test
         for (int n = 1; n <= 3; n++) {
             assertTrue(popup, popup.contains("Codec set " + n + "<"));
         }
+        assertTrue(popup, popup.contains("G.729"));
         assertFalse(popup, popup.contains("Codec set 4<"));
     }
 
