@@ -3,7 +3,9 @@ package com.jaltatia.nrw;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -13,6 +15,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Comparator;
+import java.util.Hashtable;
+import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -55,6 +59,17 @@ public class Webapp
         return dir.toFile();
     }
 
+    /** Form fields prefix+n = value for n = from, from+step ... to. */
+    public static String[] rows(String prefix, int from, int to, int step, String value)
+    {
+        String[] f = new String[((to - from) / step + 1) * 2];
+        for (int n = from, i = 0; n <= to; n += step) {
+            f[i++] = prefix + n;
+            f[i++] = value;
+        }
+        return f;
+    }
+
     private static void copyTree(Path from, Path to) throws IOException
     {
         try (Stream<Path> all = Files.walk(from)) {
@@ -77,6 +92,24 @@ public class Webapp
     public File file(String path)
     {
         return new File(m_dir, path);
+    }
+
+    /** log/session.dat: the stored attributes and step statuses. */
+    public Properties session() throws IOException
+    {
+        Properties p = new Properties();
+        try (InputStream in = new FileInputStream(file("log/session.dat"))) {
+            p.load(in);
+        }
+        return p;
+    }
+
+    /** log/persist_obj.dat: the persistent objects. */
+    public Hashtable persistent() throws Exception
+    {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file("log/persist_obj.dat")))) {
+            return (Hashtable) in.readObject();
+        }
     }
 
     public void start() throws Exception

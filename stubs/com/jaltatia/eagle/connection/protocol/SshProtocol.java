@@ -5,11 +5,9 @@ package com.jaltatia.eagle.connection.protocol;
 
 public class SshProtocol
 {
-    /** Response states: 3 accepted, 4 rejected. */
-    public static final int ACCEPTED = 3;
+    /** Response state of a rejected response (3 would be accepted). */
     public static final int REJECTED = 4;
 
-    private static boolean m_instanceExist = false;
     private int m_state = 0;
 
     public void setManualResponse( String response )
@@ -22,8 +20,8 @@ public class SshProtocol
 	return( m_state );
     }
 
+    /** No shared SSH session to keep or clear. */
     public static void setinstanceexist( boolean exist )
     {
-	m_instanceExist = exist;
     }
 }

@@ -13,8 +13,6 @@ public class OssiConnection implements OssiTarget
 {
     private String m_login;
     private String m_host;
-    private String m_port;
-    private boolean m_open = false;
     private ConnectionManager m_connMgr = new ConnectionManager();
 
     public OssiConnection( String networkPropPath, String varDefinitionPropPath )
@@ -38,14 +36,12 @@ public class OssiConnection implements OssiTarget
     public void setNetworkHost( String host, String port )
     {
 	m_host = host;
-	m_port = port;
     }
 
     public void open() throws IOException
     {
 	if( m_login == null || m_host == null )
 	    throw new IOException( "No login or host set" );
-	m_open = true;
     }
 
     public boolean isPwdLogin()
@@ -71,12 +67,10 @@ public class OssiConnection implements OssiTarget
 
     public void autoLogout()
     {
-	m_open = false;
     }
 
     public void close() throws IOException
     {
-	m_open = false;
     }
 
     public ConnectionManager getConnectionManager()

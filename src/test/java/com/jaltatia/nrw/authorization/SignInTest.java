@@ -1,11 +1,10 @@
 package com.jaltatia.nrw.authorization;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -78,8 +77,8 @@ public class SignInTest
             has(app.get("pageType=logOff"), "You are being logged off.", "/cgi-bin/nrw/nrwStop");
             // The Done page's log off marks the run complete; the saved session shows the user logged out.
             app.get("pageType=logOff&finished=yes");
-            has(new String(Files.readAllBytes(app.file("log/session.dat").toPath()), StandardCharsets.UTF_8),
-                "sessionId=unknown", "finish.complete=yes");
+            assertEquals("unknown", app.session().getProperty("sessionId"));
+            assertEquals("yes", app.session().getProperty("finish.complete"));
 
             // Restart on the same folder: a new visit lands on Resume; "restart" goes to Checklist.
             app.stop();

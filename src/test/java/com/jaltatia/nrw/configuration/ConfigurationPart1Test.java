@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.ObjectInputStream;
 import java.util.Arrays;
-import java.util.Hashtable;
-import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.Vector;
 import java.util.regex.Matcher;
@@ -90,7 +85,7 @@ public class ConfigurationPart1Test
         for (int n = 1; n <= 21; n++) {
             assertEquals(page, n % 2 == 0, page.contains("name=\"rgn" + n + "\""));
         }
-        String[] rgns = rows("rgn", 2, 20, 2, "1");
+        String[] rgns = Webapp.rows("rgn", 2, 20, 2, "1");
         rgns[1] = "x";
         assertError(32029, m_app.next(rgns));
         m_app.back();
@@ -99,7 +94,7 @@ public class ConfigurationPart1Test
         page = m_app.back();
         assertEquals("2", selected(page, "rgn2"));
         assertEquals("1", selected(page, "rgn4"));
-        Vector<?> stored = (Vector<?>) persisted("conf.cabinetsObj");
+        Vector<?> stored = (Vector<?>) m_app.persistent().get("conf.cabinetsObj");
         assertEquals(10, stored.size());
         assertEquals("2", ((CabinetData) stored.get(0)).getNetworkRegion());
         m_app.next(rgns);
@@ -160,7 +155,7 @@ public class ConfigurationPart1Test
         String[] bad = rows.clone();
         bad[5] = "127.0.0.256";
         assertError(32020, m_app.next(bad));
-        Vector<?> stored = (Vector<?>) persisted("conf.ipMapObj");
+        Vector<?> stored = (Vector<?>) m_app.persistent().get("conf.ipMapObj");
         assertEquals(2, stored.size());
         assertEquals("127.0.0.255", ((IpNetworkMapData) stored.get(0)).getToIP().toString());
         m_app.back();
@@ -193,11 +188,7 @@ public class ConfigurationPart1Test
         m_app.next(region("Main", "1", ""));
         m_app.next(cont());
         m_app.next("moveNext", "yes", "rgnNum", "");
-        Properties session = new Properties();
-        try (FileInputStream in = new FileInputStream(m_app.file("log/session.dat"))) {
-            session.load(in);
-        }
-        assertEquals("configuration.DirectConnectList", session.getProperty("lastAccessedPage"));
+        assertEquals("configuration.DirectConnectList", m_app.session().getProperty("lastAccessedPage"));
     }
 
     private static String[] region(String name, String location, String lsp1)
@@ -213,28 +204,11 @@ public class ConfigurationPart1Test
             "secPro1", "challenge", "secPro2", "", "secPro3", "", "secPro4", ""};
     }
 
-    private static String[] rows(String prefix, int from, int to, int step, String value)
-    {
-        String[] f = new String[((to - from) / step + 1) * 2];
-        for (int n = from, i = 0; n <= to; n += step) {
-            f[i++] = prefix + n;
-            f[i++] = value;
-        }
-        return f;
-    }
-
     /** An upload page (ImportEpw, CustomTemplate) posted with its choice and no file, then the redirects. */
     private void upload(String selection) throws Exception
     {
         m_app.follow(m_app.upload("pageType=primary&navigation=continue&selection=" + selection + "&filePath=none.xls",
             "uploadFile", "none.xls", new byte[0]));
-    }
-
-    private Object persisted(String key) throws Exception
-    {
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(m_app.file("log/persist_obj.dat")))) {
-            return ((Hashtable<?, ?>) in.readObject()).get(key);
-        }
     }
 
     private static void assertError(int code, String page)

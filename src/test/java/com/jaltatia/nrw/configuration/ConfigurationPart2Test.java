@@ -3,14 +3,10 @@ package com.jaltatia.nrw.configuration;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-
-import org.apache.poi.hssf.usermodel.HSSFRow;
-import org.apache.poi.hssf.usermodel.HSSFSheet;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
 import com.jaltatia.nrw.Webapp;
+import com.jaltatia.nrw.Workbooks;
 
 /**
  * Configuration pages, part 2: direct connections, connection parameters,
@@ -24,14 +20,14 @@ public class ConfigurationPart2Test
         app.signIn();
         app.next();
         app.next("choice", "no");
-        app.follow(app.upload("pageType=primary&navigation=continue&selection=yes&filePath=epw.xls", "file", "epw.xls", epw()));
+        app.follow(app.upload("pageType=primary&navigation=continue&selection=yes&filePath=epw.xls", "file", "epw.xls", Workbooks.epw("5.2-1", 3)));
         app.follow(app.upload("pageType=primary&navigation=continue&selection=default&filePath=none", "file", "none.xls", new byte[0]));
         app.next("totalRgn", "3", "totalLoc", "2", "vmm", "1");
         app.next("ip", "192.168.10.5", "port", "5005", "period", "5");
         app.next("config", "yes", "enable", "yes");
         app.next("name1", "Loc1", "sign1", "+", "hr1", "05", "min1", "00", "rule1", "0", "dispParam1", "1",
             "name2", "Loc2", "sign2", "+", "hr2", "05", "min2", "00", "rule2", "0", "dispParam2", "1");
-        app.next(indexed("rgn", 1, 21, "1"));
+        app.next(Webapp.rows("rgn", 1, 21, 1, "1"));
         String[] tn = new String[20];
         for (int i = 0; i < 10; i++) {
             tn[2 * i] = "rgn01A0" + i;
@@ -48,80 +44,6 @@ public class ConfigurationPart2Test
         app.next(mg);
         app.next("numOfRow", "1", "fromIp0", "10.0.0.1", "toIp0", "10.0.0.50", "netRgn0", "2");
         return app.next("moveNext", "yes");
-    }
-
-    /** name1=value, name2=value ... for first..last. */
-    private static String[] indexed(String name, int first, int last, String value)
-    {
-        String[] pairs = new String[2 * (last - first + 1)];
-        for (int i = first; i <= last; i++) {
-            pairs[2 * (i - first)] = name + i;
-            pairs[2 * (i - first) + 1] = value;
-        }
-        return pairs;
-    }
-
-    /** A minimal EPW workbook (initialization.md section 4) with 3 regions, IGAR configured, LDN extensions set. */
-    private static byte[] epw() throws Exception
-    {
-        HSSFWorkbook wb = new HSSFWorkbook();
-        HSSFSheet intro = sheet(wb, "Intro", "2#0");
-        row(intro, 2, "IntroVersion", "5.2-1");
-        row(intro, 3, "NRWVersion", "5.2-1");
-        HSSFSheet limits = sheet(wb, "NRW Limits", "2#1");
-        Object[][] lim = {{3.0, "NRCNT"}, {2.0, "LOCCNT"}, {1.0, "RTCPCNT"}, {"192.168.10.5", "IPADD"}, {5005.0, "PORT"},
-            {5.0, "RPERIOD"}, {"yes", "CONFIGAR"}, {"yes", "ENIGAR"}, {"", "End_ID"}};
-        for (int i = 0; i < lim.length; i++) {
-            row(limits, 2 + i, lim[i]);
-        }
-        HSSFSheet loc = sheet(wb, "Locations", "2#6");
-        row(loc, 2, "Loc1", "+", "05", "00", 0.0, 1.0, "LOC#1");
-        row(loc, 3, "Loc2", "+", "05", "00", 0.0, 1.0, "LOC#2");
-        row(loc, 4, "", "", "", "", "", "", "End_ID");
-        HSSFSheet nr = sheet(wb, "Network Regions", "2#20");
-        for (int n = 1; n <= 4; n++) {
-            Object[] cells = new Object[21];
-            java.util.Arrays.fill(cells, "");
-            if (n <= 3) {
-                cells[0] = "NR" + n;
-                cells[1] = 1.0;
-                cells[2] = "example.com";
-                cells[3] = 3000.0 + n;
-                cells[17] = "n";
-                cells[18] = 61440.0;
-                cells[19] = 61444.0;
-                cells[20] = "NR#" + n;
-            } else {
-                cells[20] = "End_ID";
-            }
-            row(nr, 1 + n, cells);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        wb.write(out);
-        wb.close();
-        return out.toByteArray();
-    }
-
-    private static HSSFSheet sheet(HSSFWorkbook wb, String name, String pointer)
-    {
-        HSSFSheet s = wb.createSheet(name);
-        s.createRow(0).createCell(0).setCellValue(pointer);
-        return s;
-    }
-
-    /** One row from column A: Strings as text ("" = an existing blank cell), Doubles as numbers. */
-    private static void row(HSSFSheet s, int r, Object... cells)
-    {
-        HSSFRow row = s.createRow(r);
-        for (int c = 0; c < cells.length; c++) {
-            if (cells[c] instanceof Double) {
-                row.createCell(c).setCellValue((Double) cells[c]);
-            } else if (((String) cells[c]).isEmpty()) {
-                row.createCell(c);
-            } else {
-                row.createCell(c).setCellValue((String) cells[c]);
-            }
-        }
     }
 
     /** Checks each page of part 2 along one walk, from the direct connections to finish.Done. */
