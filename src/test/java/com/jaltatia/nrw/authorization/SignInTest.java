@@ -65,6 +65,7 @@ public class SignInTest
             has(app.next("pwd", "secret"), "Overview");
             has(app.next(), "Before you start");
             has(help(app), "<a name=\"Checklist\">", "location.hash='Checklist'", "<a name=\"Location\">");
+            has(app.get("pageType=help&anchor=About"), "NRW - Network Region Wizard", "configures the network regions");
 
             // Continue on Checklist: Log in and Checklist complete, UsageOptions current.
             app.next();
