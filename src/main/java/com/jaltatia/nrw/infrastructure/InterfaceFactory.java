@@ -128,12 +128,16 @@ public class InterfaceFactory {
           }
           catch (Exception e) {
              m_sessMgr.removeObject("auth.initialconstatus");
+             invalidateOssiConnection();
              m_logger.error(this, "Failed to open an OSSI connection login: " +
                             m_sessMgr.getUserLogin() + " for " + name, e);
              throw e;
           }
        } else if ( m_sessMgr.isAsgLogin() && m_connectionState == CHALLANGE_RECEIVED) {
          connectUsingResponse(m_sessMgr.getPassword());
+         if (m_connectionState == PIN_REQUIRED) {
+            return null;
+         }
        } else if (m_connectionState == PIN_REQUIRED) {
          connectUsingPIN(m_sessMgr.getPassword());
        }

@@ -70,12 +70,11 @@ public class LeftPanelManager
         Step currentStep = null;
 
 
-        try {
-            BufferedReader fin = new BufferedReader(new FileReader(infile));
+        try (BufferedReader fin = new BufferedReader(new FileReader(infile))) {
 
             String temp;
             while ((temp = fin.readLine()) != null) {
-                if (temp.startsWith("#"))
+                if (temp.startsWith("#") || temp.length() == 0)
                     continue;
 
                 StringTokenizer st = new StringTokenizer(temp, ":");
@@ -136,8 +135,6 @@ public class LeftPanelManager
                     throw new Exception(errMsg);
                 }
             }
-
-            fin.close();
         }
         catch (Exception e)
         {

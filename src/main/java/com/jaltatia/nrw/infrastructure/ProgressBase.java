@@ -136,7 +136,7 @@ public class ProgressBase
 	{
 		sleep(2);
 		m_out.println("<Script language='JavaScript'>document.location='nrw?pageType=choice&choice=" + choice + "';</Script>");
-		m_out.println("</body><HEAD><META HTTP-EQUIV='Pragma CONTENT='no-cache'><META HTTP-EQUIV='Expires' CONTENT='-1'></HEAD></html>");
+		m_out.println("</body><HEAD><META HTTP-EQUIV='Pragma' CONTENT='no-cache'><META HTTP-EQUIV='Expires' CONTENT='-1'></HEAD></html>");
 		m_out.flush();
 		m_out.close();
 	}

@@ -124,7 +124,7 @@ public class SessionManager {
   private ErrorFactory          m_errorFactory;
   private Hashtable             m_parameters;
   // objects saved to the persistent object file
-  private Hashtable             m_objPersistentCache;
+  private Hashtable             m_objPersistentCache = new Hashtable();
   private Hashtable             m_objCache;
 
   private static String         m_path   = "";
@@ -234,12 +234,9 @@ public class SessionManager {
     //Setup persistent objects
     File theFile = new File(getLogPath() + PERSISTENT_FILE_NAME );
     if( theFile.exists() ){
-      try{
-        FileInputStream inStream = new FileInputStream(theFile);
-        ObjectInputStream objStream = new ObjectInputStream(inStream);
+      try( FileInputStream inStream = new FileInputStream(theFile);
+           ObjectInputStream objStream = new ObjectInputStream(inStream) ){
         m_objPersistentCache = (Hashtable)objStream.readObject();
-        objStream.close();
-        inStream.close();
       } catch (IOException e) {
         getLogger().error(this, "Failed to open persistent object file for reading:"
                        + PERSISTENT_FILE_NAME );
@@ -288,13 +285,10 @@ public class SessionManager {
 
   private void restoreSession() throws SessionIOException {
     String msg;
-    FileInputStream in = null;
     
-    try {
-      in = new FileInputStream( m_sessionFile );
+    try ( FileInputStream in = new FileInputStream( m_sessionFile ) ) {
       m_sessionProps = new Properties();
       m_sessionProps.load( in );
-      in.close();
     } catch ( Exception e ) {
       msg = "Failed to restore session, session file <" + m_sessionFile + ">";
       m_logger.error(this, "restoreSession - " + msg);
@@ -501,9 +495,9 @@ public class SessionManager {
         m_sessionProps.setProperty( key, m_sessionProps.getProperty(key) );
       }
 
-      FileOutputStream out = new FileOutputStream( m_sessionFile );
-      m_sessionProps.store( out, "---Session Information ---" );
-      out.close();
+      try ( FileOutputStream out = new FileOutputStream( m_sessionFile ) ) {
+        m_sessionProps.store( out, "---Session Information ---" );
+      }
     }
     catch(Exception e){
       msg = "Failed to write to file <" + m_sessionFile + ">";
@@ -517,13 +511,10 @@ public class SessionManager {
   //------------------------------------------------------------------------
   public void savePersistentObjects() throws SessionIOException {
     String msg;
-    try {
-      File theFile = new File( getLogPath() + PERSISTENT_FILE_NAME );
-      FileOutputStream outStream = new FileOutputStream(theFile);
-      ObjectOutputStream objStream = new ObjectOutputStream(outStream);
+    File theFile = new File( getLogPath() + PERSISTENT_FILE_NAME );
+    try ( FileOutputStream outStream = new FileOutputStream(theFile);
+          ObjectOutputStream objStream = new ObjectOutputStream(outStream) ) {
       objStream.writeObject(m_objPersistentCache);
-      objStream.close();
-      outStream.close();
     }
     catch(Exception e){
       msg = "Failed to store persistent objects to file " + PERSISTENT_FILE_NAME ;
@@ -876,6 +867,7 @@ public class SessionManager {
     m_loggedIn = flag;
     if( !flag ) {
       m_sessionId = null;
+      m_webPropsLoaded = false;
       setId( "unknown" );
     }
   }
@@ -1022,9 +1014,9 @@ public class SessionManager {
       }
       
       if ( m_sessionId == null ) { // Not set up and set it up
-          m_sessionId = sessionId;
           try {
              setAuthorizationParams( fileName );
+             m_sessionId = sessionId;
           } catch( FileNotFoundException ee ) {
              return false;
           } catch( Exception e ) {

@@ -53,8 +53,7 @@ public class WorkFlow {
 		}
 
 		String infile = dir + PAGE_FLOW_FILE;
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(infile));
+		try (BufferedReader in = new BufferedReader(new FileReader(infile))) {
 			String temp;
 			while ((temp = in.readLine()) != null) {
 				if (temp.startsWith("#")) {
@@ -68,7 +67,6 @@ public class WorkFlow {
 					m_pageList.put(currPage + "_" + choice, nextPage);
 				}
 			}
-			in.close();
 		} catch (Exception e) {
 			String msg = "Failed to read <" + infile + ">. Cannot continue";
 			throw new IOException(msg);
