@@ -280,6 +280,7 @@ public class DirectConnectListProgress extends ProgressBase implements PageViewI
 					sessMgr.getLogger().error(this, "Failed to build connections with 1 interventing region: " + e.getMessage(), e);
 					sessMgr.removePersistentObject("conf.1InterveningObj");
 					redirectError(sessMgr, 32003, null);
+					return null;
 				}
 			}
 

@@ -233,6 +233,7 @@ public class OneInterveningProgress extends ProgressBase implements PageViewInte
             sessMgr.getLogger ().error (this, "Failed to build connections with 2 interventing region: " + exc.getMessage(), exc);
             sessMgr.removePersistentObject ("conf.2InterveningObj");
             redirectError (sessMgr, 32005, null);
+            return null;
          }
       }
       else

@@ -285,6 +285,7 @@ public class ThreeInterveningProgress extends ProgressBase
 												e.getMessage(), e);
 					sessMgr.removePersistentObject("conf.4InterveningObj");
 					redirectError(sessMgr, 32009, null);
+					return null;
 				}
 			}
 		}

@@ -196,6 +196,7 @@ public class TwoInterveningProgress extends ProgressBase implements PageViewInte
         // Discard the 3 intervening region data
         sessMgr.removePersistentObject("conf.3InterveningObj");
         redirectError(sessMgr, 32007, null);
+        return null;
       }
     } else {
       // There are not route data that intervene over 3 regions OR no removals by the user, still set this flag to "no"
