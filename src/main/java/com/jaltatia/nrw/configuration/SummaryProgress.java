@@ -1636,6 +1636,7 @@ public class SummaryProgress extends ProgressBase implements PageViewInterface {
 
 				codecIntf.setDirectIPMultimedia(codecSet.isAllowDirectIPCodecs());
 				codecIntf.setMaxBandwidthCallDirectIP(codecSet.getMaxBandwidthCallDirectIP());
+				codecIntf.setMaxBandwidthUnitDirectIP(codecSet.getMaxBandwidthUnitDirectIP());
 				codecIntf.setFaxMode(codecSet.getFaxMode());
 				codecIntf.setFaxRedundancy(codecSet.getFaxRedundancy());
 				codecIntf.setModemMode(codecSet.getModemMode());
