@@ -879,6 +879,7 @@ public class ImportEpwParser
     catch ( Exception e )
     {
       sessMgr.getLogger().error( epw, e.getMessage() );
+      throw e;
     }
   }
 
