@@ -47,7 +47,7 @@ public class CodecSetsPopup implements PageViewInterface
 				syscust.display();
 				sessMgr.storeObject("intf.sysCust", syscust);
 			}
-			catch (Exception e) {};
+			catch (Exception e) { syscust = null; };
 		}
 
 		Vector codecSetList = (Vector) sessMgr.getPersistentObject(

@@ -56,7 +56,13 @@ public class RTCP implements Comparable, Serializable {
    }
 
    public boolean equals (Object o) {
+      if (!(o instanceof RTCP))
+         return false;
       RTCP tmp = (RTCP)o;
       return (this.getRegionNumber () == tmp.getRegionNumber ());
+   }
+
+   public int hashCode () {
+      return getRegionNumber ();
    }
 }
