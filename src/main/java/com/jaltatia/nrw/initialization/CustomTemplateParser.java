@@ -739,7 +739,7 @@ public class CustomTemplateParser {
 		try {
 			//Save the configured objects in the new persistent file
 			sessMgr.savePersistentObjects();
-		} catch(Exception e) { sessMgr.getLogger().error(ctp, e.getMessage());	throw e; }
+		} catch(Exception e) { sessMgr.getLogger().error(ctp, e.getMessage()); throw e; }
 	}
 
 }
