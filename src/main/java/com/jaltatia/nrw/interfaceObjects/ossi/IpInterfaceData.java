@@ -79,8 +79,15 @@ public class IpInterfaceData implements Comparable, Serializable {
 	
 	//override equals()
 	public boolean equals(Object o) {
+		if (!(o instanceof IpInterfaceData)) {
+			return false;
+		}
 		IpInterfaceData tmp = (IpInterfaceData) o;
 		return (getSlot().equals(tmp.getSlot()));
+	}
+
+	public int hashCode() {
+		return getSlot().hashCode();
 	}
 
 	/**

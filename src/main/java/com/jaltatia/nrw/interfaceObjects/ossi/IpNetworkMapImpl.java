@@ -47,14 +47,17 @@ public class IpNetworkMapImpl extends OssiBase implements IpNetworkMapInterface 
 
             CDisplayIpNetworkMap disp = new CDisplayIpNetworkMap(m_ossiConn, IpNetworkMap.getAllNetRgnFIDs(0, 500));
             IpNetworkMap temp = (IpNetworkMap)disp.retrieve().firstElement();
+            IpNetworkMap rgns = temp;
 
             int count = 0;
+            int last = 0;
             for ( int i = 0; i <= 500; i++ ) {
               String tmpFid = IpNetworkMap.getNetRgnFID(i);
               String tmpRgn = temp.getData(tmpFid);
               if ( tmpRgn.length() != 0 ) {
-                 setFidValue(tmpFid, tmpRgn, false);
+                 setFidValue(IpNetworkMap.getNetRgnFID(count), tmpRgn, false);
                  count++;
+                 last = i;
               }
             }
           
@@ -62,19 +65,23 @@ public class IpNetworkMapImpl extends OssiBase implements IpNetworkMapInterface 
                //each display command will retrieve 100 FIDs at a time
                int tmpBegin = 0;
                int tmpEnd   = 0;
-               int loop = (int)Math.ceil(count/100.0);
+               int loop = (int)Math.ceil((last + 1)/100.0);
+               int row = 0;
   
                for ( int l = 0; l < loop; l++) {
-                  tmpEnd = Math.min(count - 1, tmpBegin + 100 - 1);
+                  tmpEnd = Math.min(last, tmpBegin + 100 - 1);
                   disp = new CDisplayIpNetworkMap(m_ossiConn, IpNetworkMap.getAllOtherFIDs(tmpBegin, tmpEnd));
                   temp = (IpNetworkMap)disp.retrieve().firstElement();
                   for ( int i = tmpBegin; i <= tmpEnd; i++ ) {
+                    if ( rgns.getData(IpNetworkMap.getNetRgnFID(i)).length() == 0 ) {
+                      continue;
+                    }
                     String tmpFid = IpNetworkMap.getFromIpFID(i);
-                    setFidValue(tmpFid, temp.getData(tmpFid), false);
+                    setFidValue(IpNetworkMap.getFromIpFID(row), temp.getData(tmpFid), false);
                     tmpFid = IpNetworkMap.getToIpFID(i);
-                    setFidValue(tmpFid, temp.getData(tmpFid), false);
+                    setFidValue(IpNetworkMap.getToIpFID(row), temp.getData(tmpFid), false);
                     tmpFid = IpNetworkMap.getSubnetMaskFID(i);
-                    setFidValue(tmpFid, temp.getData(tmpFid), false);
+                    setFidValue(IpNetworkMap.getSubnetMaskFID(row++), temp.getData(tmpFid), false);
                   }
                   tmpBegin = tmpEnd + 1;
                }
@@ -95,14 +102,17 @@ public class IpNetworkMapImpl extends OssiBase implements IpNetworkMapInterface 
 
             CDisplayIpNetworkMap disp = new CDisplayIpNetworkMap(m_ossiConn, IpNetworkMap.getAllNetRgnFIDs(begin, end));
             IpNetworkMap temp = (IpNetworkMap)disp.retrieve().firstElement();
+            IpNetworkMap rgns = temp;
 
             int count = 0;
+            int last = begin;
             for ( int i = begin; i <= end; i++ ) {
               String tmpFid = IpNetworkMap.getNetRgnFID(i);
               String tmpRgn = temp.getData(tmpFid);
               if ( tmpRgn.length() != 0 ) {
-                 setFidValue(tmpFid, tmpRgn, false);
+                 setFidValue(IpNetworkMap.getNetRgnFID(begin + count), tmpRgn, false);
                  count++;
+                 last = i;
               }
             }
           
@@ -110,19 +120,23 @@ public class IpNetworkMapImpl extends OssiBase implements IpNetworkMapInterface 
                //each display command will retrieve 100 FIDs at a time
                int tmpBegin = begin;
                int tmpEnd   = end;
-               int loop = (int)Math.ceil(count/100.0);
+               int loop = (int)Math.ceil((last - begin + 1)/100.0);
+               int row = begin;
   
                for ( int l = 0; l < loop; l++) {
-                  tmpEnd = Math.min(begin + count - 1, tmpBegin + 100 - 1);
+                  tmpEnd = Math.min(last, tmpBegin + 100 - 1);
                   disp = new CDisplayIpNetworkMap(m_ossiConn, IpNetworkMap.getAllOtherFIDs(tmpBegin, tmpEnd));
                   temp = (IpNetworkMap)disp.retrieve().firstElement();
                   for ( int i = tmpBegin; i <= tmpEnd; i++ ) {
+                    if ( rgns.getData(IpNetworkMap.getNetRgnFID(i)).length() == 0 ) {
+                      continue;
+                    }
                     String tmpFid = IpNetworkMap.getFromIpFID(i);
-                    setFidValue(tmpFid, temp.getData(tmpFid), false);
+                    setFidValue(IpNetworkMap.getFromIpFID(row), temp.getData(tmpFid), false);
                     tmpFid = IpNetworkMap.getToIpFID(i);
-                    setFidValue(tmpFid, temp.getData(tmpFid), false);
+                    setFidValue(IpNetworkMap.getToIpFID(row), temp.getData(tmpFid), false);
                     tmpFid = IpNetworkMap.getSubnetMaskFID(i);
-                    setFidValue(tmpFid, temp.getData(tmpFid), false);
+                    setFidValue(IpNetworkMap.getSubnetMaskFID(row++), temp.getData(tmpFid), false);
                   }
                   tmpBegin = tmpEnd + 1;
                }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.util.HashSet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.jaltatia.eagle.device.ossi.OssiScalarData;
 import com.jaltatia.nrw.Webapp;
 import com.jaltatia.nrw.infrastructure.InterfaceFactory;
 import com.jaltatia.nrw.infrastructure.SessionManager;
@@ -19,6 +21,7 @@ import com.jaltatia.nrw.interfaceObjects.ossi.commands.CChangeIpInterface;
 import com.jaltatia.nrw.interfaceObjects.ossi.commands.Cabinet;
 import com.jaltatia.nrw.interfaceObjects.ossi.commands.IpCodecSet;
 import com.jaltatia.nrw.interfaceObjects.ossi.commands.IpInterface;
+import com.jaltatia.nrw.interfaceObjects.ossi.commands.ListSurvivableProcessor;
 
 /**
  * The call server's own interface objects (the real Impl classes, as on a media
@@ -117,6 +120,39 @@ public class OssiImplTest
         assertEquals(2, back.display(1, 500));
         assertEquals(one.toString(), back.getIpNetworkMap(1).toString());
         assertEquals(two.toString(), back.getIpNetworkMap(2).toString());
+        // a gap on the call server: row 3 empty, row 4 set
+        IpNetworkMapData four = new IpNetworkMapData(new IPv4("10.0.4.0"), new IPv4("10.0.4.255"), "24", "4");
+        map.setIpNetworkMap(4, four);
+        map.change();
+        assertEquals(3, back.display(1, 500));
+        assertEquals(four.toString(), back.getIpNetworkMap(3).toString());
+    }
+
+    @Test
+    public void survivableProcessor() throws Exception
+    {
+        ListSurvivableProcessorImpl list = (ListSurvivableProcessorImpl) create("ListSurvivableProcessor");
+        new OssiScalarData(list.m_ossiConn, "change survivable-processor lsp1", ListSurvivableProcessor.getAllFIDs(),
+                new String[] {"lsp1", "10.0.0.5"}) {
+            protected Object processRow(String[] row, boolean totalData, boolean metaFids)
+            {
+                return null;
+            }
+        }.retrieve();
+        list.list();
+        NodeNameData lsp = (NodeNameData) list.getResult().firstElement();
+        assertEquals("lsp1 10.0.0.5", lsp.getName() + " " + lsp.getIpAddress());
+    }
+
+    @Test
+    public void ipInterfaceDataEquals()
+    {
+        HashSet<IpInterfaceData> set = new HashSet<IpInterfaceData>();
+        set.add(new IpInterfaceData(IpInterfaceData.CLAN, "01A02", "clan1", "1"));
+        set.add(new IpInterfaceData(IpInterfaceData.CLAN, "01a02", "clan1", "2"));
+        assertEquals(1, set.size());
+        assertFalse(set.iterator().next().equals(null));
+        assertFalse(set.iterator().next().equals("01A02"));
     }
 
     @Test

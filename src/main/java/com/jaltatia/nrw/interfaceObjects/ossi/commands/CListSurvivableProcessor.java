@@ -31,7 +31,7 @@ public class CListSurvivableProcessor extends OssiTableData
         final boolean totalData,
         final boolean metaFids)
     {
-        final ListNodeNames result = new ListNodeNames();
+        final ListSurvivableProcessor result = new ListSurvivableProcessor();
 
         for (int ii = 0; ii < FIDS.length; ii++)
         {
