@@ -272,8 +272,11 @@ public class OpenConnectionImpl extends InterfaceBase implements
 			try {
 				FileInputStream in = new FileInputStream(m_connProp);
 				Properties networkProps = new Properties();
-				networkProps.load(in);
-				in.close();
+				try {
+					networkProps.load(in);
+				} finally {
+					in.close();
+				}
 				m_ipAddr = networkProps.getProperty(HOST);
 				m_port = networkProps.getProperty(PORT);
 			} catch (FileNotFoundException e) {
@@ -320,6 +323,9 @@ public class OpenConnectionImpl extends InterfaceBase implements
 			ossiConn.open();
 			m_LoginTypePwd = ossiConn.isPwdLogin();
 			setASGChallenge(ossiConn.getChallenge());
+			if (m_LoginTypePwd) {
+				ossiConn.close();
+			}
 			return m_LoginTypePwd;
 		} catch (Exception e) {
 			String msg = "Failed to verify the login type. "
@@ -360,6 +366,7 @@ public class OpenConnectionImpl extends InterfaceBase implements
 			}
 			m_ossiConnection.setNetworkHost(m_ipAddr, m_port);
 			m_ossiConnection.open();
+			m_opened = true;
 			if (m_asg && !m_useScrKey) {
 				setASGChallenge(m_ossiConnection.getChallenge());
 				setSecondResponseRequired(m_ossiConnection
@@ -367,7 +374,6 @@ public class OpenConnectionImpl extends InterfaceBase implements
 				getLogger().info(this, "The challenge = " + m_asgChallenge);
 			}
 			getLogger().info(this, "The OSSI connection is open successfully.");
-			m_opened = true;
 		} catch (InterruptedIOException e) {
 			close();
 			String msg = "Failed to open an OSSI connection: "
