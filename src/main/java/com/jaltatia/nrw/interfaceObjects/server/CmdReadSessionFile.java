@@ -41,6 +41,7 @@ public class CmdReadSessionFile
                                   line = line + tmpline;
                              }
                       }
+                      br.close();
                  }
             }
             else

@@ -47,7 +47,14 @@ public class ServerImpl extends ServerBase implements ServerInterface
                 FileInputStream in =
                     new FileInputStream("/etc/opt/ecs/ecs.conf");
                 Properties prp = new Properties();
-                prp.load(in);
+                try
+                {
+                    prp.load(in);
+                }
+                finally
+                {
+                    in.close();
+                }
                 String offerType =
                     prp.getProperty("OfferType");
                 if(offerType.equalsIgnoreCase("chawk"))
@@ -109,6 +116,11 @@ public class ServerImpl extends ServerBase implements ServerInterface
             StringBuffer stdOut = new StringBuffer();
             StringBuffer stdErr = new StringBuffer();
             ServerUtil.runCmd(command, sessionFile, stdOut, stdErr);
+            if(stdErr.length() > 0)
+            {
+                getLogger().error(this, "readSessionFile: " + stdErr.toString());
+                throw new ServerException(stdErr.toString());
+            }
             if(stdOut.toString().startsWith("Session File Not Found"))
             {
                 getLogger().error(this, "Session file Not found");
