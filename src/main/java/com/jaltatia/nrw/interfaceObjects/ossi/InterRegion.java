@@ -193,7 +193,7 @@ public class InterRegion implements Comparable, Serializable
 	{
 		m_wanLimits = limits.trim();
 		
-		if ( limits.equalsIgnoreCase(DYNAMIC) )
+		if ( m_wanLimits.equalsIgnoreCase(DYNAMIC) )
 		{
 			m_wanBw = BLANK;				
 		}
@@ -325,10 +325,20 @@ public class InterRegion implements Comparable, Serializable
 	@Override
 	public boolean equals( Object o )
 	{
+		if ( !(o instanceof InterRegion) )
+		{
+			return false;
+		}
 		InterRegion tmp = (InterRegion)o;
 		
 		return
 		    (getDstRgn() == tmp.getDstRgn());
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return getDstRgn();
 	}
 
 	/** 

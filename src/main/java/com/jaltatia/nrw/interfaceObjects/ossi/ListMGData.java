@@ -57,8 +57,15 @@ public class ListMGData {
     }
 
     public boolean equals(Object o) {
+        if (!(o instanceof ListMGData)) {
+            return false;
+        }
         ListMGData tmp = (ListMGData)o;
 
         return (this.getNumber() == tmp.getNumber());
+    }
+
+    public int hashCode() {
+        return getNumber();
     }
 }

@@ -75,6 +75,7 @@ public class SecondaryUserImpl extends OssiBase implements SecondaryUserInterfac
 				CChangeSecUserName cmd = new CChangeSecUserName(m_ossiConn,
 						fids, data);
 				cmd.retrieve();
+				clearModifiedStatus();
 			} catch (Exception e) {
 				String errMsg = e.getMessage();
 				m_logger.debug(this,

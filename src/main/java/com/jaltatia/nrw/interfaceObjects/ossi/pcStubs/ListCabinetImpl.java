@@ -15,7 +15,7 @@ public class ListCabinetImpl extends OssiBase implements ListCabinetInterface {
         super();
     }
     public Vector getResult() throws OssiNullException {
-        if ((m_storage.isEmpty())) {
+        if (m_storage == null || m_storage.isEmpty()) {
             getLogger().error(this, CMD);
             throw new OssiNullException();  
         }   

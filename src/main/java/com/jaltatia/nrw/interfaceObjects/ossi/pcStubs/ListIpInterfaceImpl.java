@@ -15,7 +15,7 @@ public class ListIpInterfaceImpl extends OssiBase implements ListIpInterfaceInte
         super();
     }
     public Vector getResult() throws OssiNullException {
-        if ((m_storage.isEmpty())) {
+        if (m_storage == null || m_storage.isEmpty()) {
             getLogger().error(this, CMD);
             throw new OssiNullException();  
         }   
