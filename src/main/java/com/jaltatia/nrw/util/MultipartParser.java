@@ -63,9 +63,10 @@ public class MultipartParser
   {
     int remaining = m_bufferSize - len;
     System.arraycopy(m_buffer, len, m_buffer, 0, remaining);
-    int count = m_input.read(m_buffer, remaining, CAPACITY-remaining);
-    if (count < 0) count = 0;
-    m_bufferSize = remaining + count;
+    int count;
+    m_bufferSize = remaining;
+    while (m_bufferSize < CAPACITY && (count = m_input.read(m_buffer, m_bufferSize, CAPACITY-m_bufferSize)) > 0)
+      m_bufferSize += count;
   }
   
   private void parseContentDisposition(String data) throws Exception
@@ -104,6 +105,8 @@ public class MultipartParser
     if ((i = tmp.indexOf(pattern)) == -1)
       throw new Exception("Multipart header corrupted");
     String header = new String(m_buffer, 0, i);
+    String lastFilename = m_filename;
+    m_filename = null;
     StringTokenizer st = new StringTokenizer(header, CRLF);
     while (st.hasMoreTokens())
     {
@@ -122,7 +125,11 @@ public class MultipartParser
       m_outFile = new FileOutputStream(filepath);
       m_state = FILE_DATA;
     }
-    else m_state = SKIP;
+    else
+    {
+      m_filename = lastFilename;
+      m_state = SKIP;
+    }
     appendBuffer(i+pattern.length());
   }
   
@@ -138,15 +145,15 @@ public class MultipartParser
     int i;
     if ((i = tmp.indexOf(m_dataBoundary)) == -1)
     {
-      m_outFile.write(m_buffer, 0, m_bufferSize);
-      appendBuffer(m_bufferSize);
+      m_outFile.write(m_buffer, 0, m_bufferSize - m_dataBoundary.length() + 1);
+      appendBuffer(m_bufferSize - m_dataBoundary.length() + 1);
     }
     else
     {
       m_outFile.write(m_buffer, 0, i);
       m_outFile.close();
       appendBuffer(i);
-      if (tmp.indexOf(m_endBoundary) == -1)
+      if (!new String(m_buffer, "ISO-8859-1").startsWith(m_endBoundary))
       {
         appendBuffer(m_dataBoundary.length() + CRLF.length());
         m_state = HEADER;
@@ -168,12 +175,12 @@ public class MultipartParser
     int i;
     if ((i = tmp.indexOf(m_dataBoundary)) == -1)
     {
-      appendBuffer(m_bufferSize);
+      appendBuffer(m_bufferSize - m_dataBoundary.length() + 1);
     }
     else
     {
       appendBuffer(i);
-      if (tmp.indexOf(m_endBoundary) == -1)
+      if (!new String(m_buffer, "ISO-8859-1").startsWith(m_endBoundary))
       {
         appendBuffer(m_dataBoundary.length() + CRLF.length());
         m_state = HEADER;
@@ -199,7 +206,8 @@ public class MultipartParser
     m_state         = HEADER;
     m_input         = in;
    
-    m_bufferSize = in.read(m_buffer, 0, CAPACITY);
+    m_bufferSize = 0;
+    appendBuffer(0);
     String tmp = new String(m_buffer, "ISO-8859-1");
     String pattern = "--" + boundary + CRLF;
     if (tmp.indexOf(pattern) == -1)

@@ -1,5 +1,6 @@
 package com.jaltatia.nrw.initialization;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,15 @@ import com.jaltatia.nrw.Webapp;
 import com.jaltatia.nrw.Workbooks;
 import com.jaltatia.nrw.configuration.CodecSet;
 import com.jaltatia.nrw.configuration.RTCP;
+import com.jaltatia.nrw.util.MultipartParser;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
@@ -22,7 +30,7 @@ import org.junit.Test;
 /**
  * Initialization pages through the running webapp: two walks from the Checklist
  * to the first configuration page, initial administration with imports and
- * ongoing administration with defaults and a reset.
+ * ongoing administration with defaults and a reset; and the upload parser on its own.
  */
 public class InitializationTest
 {
@@ -141,6 +149,50 @@ public class InitializationTest
         } finally {
             app.stop();
         }
+    }
+
+    /**
+     * The upload parser on its own: fields and two files in one buffer keep both files,
+     * and a field and a file that each end across a buffer fill, read 8 bytes at a time,
+     * keep the file whole.
+     */
+    @Test
+    public void uploadParserKeepsEveryFile() throws Exception
+    {
+        File dir = Files.createTempDirectory(new File("target").toPath(), "upload").toFile();
+        String type = "multipart/form-data; boundary=nrwPart";
+        MultipartParser parser = new MultipartParser(dir.getPath());
+        parser.parse(type, new ByteArrayInputStream(multipart("note", null, "n",
+            "uploadFile", "a.xls", "AAA", "uploadFile", "b.xls", "BBB", "submit", null, "OK")));
+        assertEquals("b.xls AAA BBB", parser.getFileName() + " " + text(dir, "a.xls") + " " + text(dir, "b.xls"));
+
+        char[] big = new char[128 * 1024 - 2];
+        Arrays.fill(big, 'x');
+        String data = new String(big);
+        parser.parse(type, new FilterInputStream(new ByteArrayInputStream(multipart("note", null, data, "uploadFile", "big.xls", data))) {
+            public int read(byte[] b, int off, int len) throws IOException
+            {
+                return super.read(b, off, Math.min(len, 8));
+            }
+        });
+        assertArrayEquals(data.getBytes(StandardCharsets.ISO_8859_1), Files.readAllBytes(new File(dir, "big.xls").toPath()));
+    }
+
+    /** A multipart/form-data body of (name, file name or null, value) parts, boundary nrwPart. */
+    private static byte[] multipart(String... parts)
+    {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < parts.length; i += 3) {
+            b.append("--nrwPart\r\nContent-Disposition: form-data; name=\"").append(parts[i])
+                .append(parts[i + 1] == null ? "" : "\"; filename=\"" + parts[i + 1]).append("\"\r\n\r\n")
+                .append(parts[i + 2]).append("\r\n");
+        }
+        return b.append("--nrwPart--\r\n").toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    private static String text(File dir, String name) throws IOException
+    {
+        return new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.ISO_8859_1);
     }
 
     /** Location form fields for two locations with the given names. */
