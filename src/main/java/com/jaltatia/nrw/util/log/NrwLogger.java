@@ -44,7 +44,11 @@ public class NrwLogger implements NrwLogWriter
      */
     public static String[] getLogNames()
     {
-	HashMap clone = (HashMap)m_writers.clone();
+	HashMap clone;
+	synchronized( m_writers )
+	{
+	    clone = (HashMap)m_writers.clone();
+	}
 	Set keys = clone.keySet();
 	String logNames[] = new String[ keys.size() ];
 	int i = 0;

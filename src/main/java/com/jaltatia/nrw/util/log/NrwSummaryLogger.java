@@ -41,7 +41,11 @@ public class NrwSummaryLogger
      */
     public static String[] getLogNames()
     {
-	HashMap clone = (HashMap)m_writers.clone();
+	HashMap clone;
+	synchronized( m_writers )
+	{
+	    clone = (HashMap)m_writers.clone();
+	}
 	Set keys = clone.keySet();
 	String logNames[] = new String[ keys.size() ];
 	int i = 0;

@@ -4,6 +4,7 @@ import com.jaltatia.nrw.infrastructure.SessionManager;
 import com.jaltatia.nrw.interfaceObjects.server.ServerUtil;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -20,13 +21,14 @@ public class NrwSyslog {
     private NrwLogger m_logger = new NrwLogger("NRW");
     private String WEB_SESSION_FILE_PREFIX_PHP = "/var/lib/php/session/";
 
-    String path = "/tmp/tmpSyslog.log";
+    String path = null;
     private static String pageTitle = "";
     FileWriter fr = null;
     int pid = 0;
 
     public NrwSyslog() {
         try {
+            path = File.createTempFile("tmpSyslog", ".log").getPath();
             fr = new FileWriter(path);
         } catch (IOException ioe) {
             m_logger.debug(this, "NrwSyslog Construct" + ioe);
@@ -41,8 +43,9 @@ public class NrwSyslog {
         int profileId = 0;
 
         // Obtain the process group id, used as the syslog tag pid
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec(
+            p = Runtime.getRuntime().exec(
                     new String[] { "perl", "-e",
                             "print getpgrp(0). \"\n\";" });
             BufferedReader br = new BufferedReader(new InputStreamReader(p
@@ -56,6 +59,9 @@ public class NrwSyslog {
             m_logger.debug(this, "Error While getting PID" + ioe);
         } catch (Exception e) {
             m_logger.debug(this, "Error While getting PID" + e);
+        } finally {
+            if (p != null)
+                p.destroy();
         }
 
         if (sessMgr.getUserLogin().equals("init"))
@@ -104,6 +110,7 @@ public class NrwSyslog {
 
         try {
             rcode = ServerUtil.runCmd(cmd, null, null, null);
+            new File(path).delete();
         } catch (Exception e) {
             m_logger.debug(this, "ExecLogger Cmd" + e);
         }
