@@ -15,13 +15,13 @@ public class CDisplayCabinet extends OssiTableData
 
     /**
      * @param ossi OssiTarget instance
-     * @param mediaNum Cabinet Number
+     * @param cabinetNumber Cabinet Number
      */
     public CDisplayCabinet(
         final OssiTarget ossi,
-        final String mediaNum)
+        final String cabinetNumber)
     {
-        super(ossi, CMD + mediaNum, FIDS);
+        super(ossi, CMD + cabinetNumber, FIDS);
     }
 
 
