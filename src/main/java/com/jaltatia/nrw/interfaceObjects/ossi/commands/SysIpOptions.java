@@ -12,13 +12,13 @@ public class SysIpOptions extends Data
 
     public static String[] getAllFIDs()
     {
-        String[] allFLIDs = new String[NUM_IP_OCTETS+2];
+        String[] allFIDs = new String[NUM_IP_OCTETS+2];
         int index = 0;
         for(int i=1; i<=NUM_IP_OCTETS; i++)
-            allFLIDs[index++] = getRtcpSrvIpFID(i);
-        allFLIDs[index++] = RTCP_SRV_PORT_FID;
-        allFLIDs[index++] = RTCP_REPORT_PERIOD_FID;
-        return allFLIDs;
+            allFIDs[index++] = getRtcpSrvIpFID(i);
+        allFIDs[index++] = RTCP_SRV_PORT_FID;
+        allFIDs[index++] = RTCP_REPORT_PERIOD_FID;
+        return allFIDs;
     }
 
     public static String getRtcpSrvIpFID(int octet)
