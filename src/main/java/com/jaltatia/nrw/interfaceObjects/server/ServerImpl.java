@@ -132,7 +132,7 @@ public class ServerImpl extends ServerBase implements ServerInterface
                 st = new StringTokenizer(stdOut.toString(), ";");
                 while (st.hasMoreElements())
                 {
-                    String token = (String)st.nextToken();
+                    String token = st.nextToken();
                     if (token.startsWith(USERNAME))
                     {
                         int first = token.indexOf("\"");
