@@ -23,7 +23,7 @@ public class ListCabinetImpl extends OssiBase implements ListCabinetInterface {
             throw new OssiNullException();
         }
 
-        return new Vector((Vector)m_storage);
+        return new Vector(m_storage);
     }
 
     private void setResult(CabinetData val) {

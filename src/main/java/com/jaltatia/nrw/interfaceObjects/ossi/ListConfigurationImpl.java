@@ -23,7 +23,7 @@ public class ListConfigurationImpl extends OssiBase implements ListConfiguration
             throw new OssiNullException();
         }
 
-        return new Vector((Vector)m_storage);
+        return new Vector(m_storage);
     }
 
     private void setResult(SysConfigData val) {

@@ -23,7 +23,7 @@ public class ListIpInterfaceImpl extends OssiBase implements ListIpInterfaceInte
             throw new OssiNullException();
         }
 
-        return new Vector((Vector)m_storage);
+        return new Vector(m_storage);
     }
 
     private void setResult(IpInterfaceData val) {

@@ -23,7 +23,7 @@ public class ListMediaGatewayImpl extends OssiBase implements ListMediaGatewayIn
             throw new OssiNullException();
         }
 
-        return new Vector((Vector)m_storage);
+        return new Vector(m_storage);
     }
 
     private void setResult(ListMGData val) {

@@ -23,7 +23,7 @@ public class ListNodeNamesImpl extends OssiBase implements ListNodeNamesInterfac
             throw new OssiNullException();
         }
 
-        return new Vector((Vector)m_storage);
+        return new Vector(m_storage);
     }
 
     private void setResult(NodeNameData val) {
