@@ -45,13 +45,13 @@ public class IpNetworkMapImpl extends OssiBase implements IpNetworkMapInterface 
 
         try {
 
-            CDisplayIpNetworkMap disp = new CDisplayIpNetworkMap(m_ossiConn, IpNetworkMap.getAllNetRgnFIDs(0, 500));
+            CDisplayIpNetworkMap disp = new CDisplayIpNetworkMap(m_ossiConn, IpNetworkMap.getAllNetRgnFIDs(0, IpNetworkMap.MAX_ROW));
             IpNetworkMap temp = (IpNetworkMap)disp.retrieve().firstElement();
             IpNetworkMap rgns = temp;
 
             int count = 0;
             int last = 0;
-            for ( int i = 0; i <= 500; i++ ) {
+            for ( int i = 0; i <= IpNetworkMap.MAX_ROW; i++ ) {
               String tmpFid = IpNetworkMap.getNetRgnFID(i);
               String tmpRgn = temp.getData(tmpFid);
               if ( tmpRgn.length() != 0 ) {

@@ -569,7 +569,7 @@ implements IpNetworkRegionInterface {
                             + aglVal );
         result.setAGL(aglVal);
       } else {
-        for (int i = 1; i <= 4; i++)
+        for (int i = 1; i <= IpNetworkRegion.MAX_INTERVENING_RGN; i++)
           result.setInterveningRgn(i, getFidValue(
               IpNetworkRegion.getInterveningRgnsFID(rgn, i), 
               IP_NETWORK_REGION + C_INTERVENING_RGN + i +
@@ -605,7 +605,7 @@ implements IpNetworkRegionInterface {
           }
           setFidValue(IpNetworkRegion.getAGLFID(dst), data.getAGL(), modified);
         } else {
-          for (int i = 1; i <= 4; i++)
+          for (int i = 1; i <= IpNetworkRegion.MAX_INTERVENING_RGN; i++)
             setFidValue(IpNetworkRegion.getInterveningRgnsFID(dst, i),
                 data.getInterveningRgn(i), modified);
           setFidValue(IpNetworkRegion.getAGLFID(dst), " ", modified);
@@ -653,21 +653,21 @@ implements IpNetworkRegionInterface {
       setCvrFullPubNumDel(temp.getData("f10fff01"), false);
       setCvrFullPubNumIns(temp.getData("7101ff01"), false);
       setMaxNumTrunksUse(temp.getData("f10eff01"), false);
-      for (int i = 1; i <= 6; i++)
+      for (int i = 1; i <= IpNetworkRegion.MAX_LSP; i++)
         setLSP(i, temp.getData(IpNetworkRegion.getLspFID(i)), false);
-      for (int i = 1; i <= 4; i++)
+      for (int i = 1; i <= IpNetworkRegion.MAX_SECURITY_PROC; i++)
         setSecurityProcedure(i, temp.getData(IpNetworkRegion.getSecurityProcFID(i)), false);
       setNearEndTCPSignalingSocket(temp.getData("7400ff00"), false);
       setNearEndTCPPortMin(temp.getData("f401ff00"), false);
       setNearEndTCPPortMax(temp.getData("f402ff00"), false);        
       Hashtable tmpRgns = new Hashtable();
       Vector tmpFids = new Vector();
-      String[] fids = new String[250];
-      for (int i = 1; i <= 250; i++)
+      String[] fids = new String[IpNetworkRegion.MAX_REGION];
+      for (int i = 1; i <= IpNetworkRegion.MAX_REGION; i++)
         fids[i-1] = IpNetworkRegion.getConnCodecSetFID(i);
       disp = new CDisplayIpNetworkRegion(m_ossiConn, dst, fids);
       temp = (IpNetworkRegion)disp.retrieve().firstElement(); 
-      for (int i = 1; i <= 250; i++) {
+      for (int i = 1; i <= IpNetworkRegion.MAX_REGION; i++) {
         InterRegion interRgn = new InterRegion(i, temp.getData(IpNetworkRegion.getConnCodecSetFID(i)));
         if (interRgn.isDeleted())
           setInterRegion(interRgn, false);
@@ -693,7 +693,7 @@ implements IpNetworkRegionInterface {
             tmpFids.addElement(IpNetworkRegion.getWanLimitsFID(dstRgn));
             tmpFids.addElement(IpNetworkRegion.getDynamicCACFID(dstRgn));
           } else {
-            for (int o = 1; o <= 4; o++)
+            for (int o = 1; o <= IpNetworkRegion.MAX_INTERVENING_RGN; o++)
               tmpFids.addElement(IpNetworkRegion.getInterveningRgnsFID(dstRgn, o));
           }
           tmpFids.addElement(IpNetworkRegion.getIGARFID(dstRgn));
@@ -714,7 +714,7 @@ implements IpNetworkRegionInterface {
                 temp.getData(IpNetworkRegion.getWanLimitsFID(dstRgn)));
             interRgn.setDynamicCAC(temp.getData(IpNetworkRegion.getDynamicCACFID(dstRgn)));
           } else {
-            for (int o = 1; o <= 4; o++)
+            for (int o = 1; o <= IpNetworkRegion.MAX_INTERVENING_RGN; o++)
               interRgn.setInterveningRgn(o,    
                   temp.getData(IpNetworkRegion.getInterveningRgnsFID(dstRgn, o)));
           }
