@@ -406,8 +406,8 @@ implements IpNetworkRegionInterface {
         IP_NETWORK_REGION+RSVP_UNRESERVED_PHB));
   }
   
-  public void setRSVPUnreservedPHB(int secs) {
-    setRSVPUnreservedPHB(String.valueOf(secs), true);
+  public void setRSVPUnreservedPHB(int value) {
+    setRSVPUnreservedPHB(String.valueOf(value), true);
   }
   
   private void setRSVPUnreservedPHB(String value, boolean modified) {
@@ -481,8 +481,7 @@ implements IpNetworkRegionInterface {
   }
   
   private void setLSP(int order, String value, boolean modified) {
-    final String fid = IpNetworkRegion.getLspFID(order);
-    setFidValue(fid, value, modified);
+    setFidValue(IpNetworkRegion.getLspFID(order), value, modified);
   }
   
   public String getSecurityProcedure(int order)
@@ -620,9 +619,9 @@ implements IpNetworkRegionInterface {
   throws OssiException {
     m_fid_value.clear();
     try {
-      final String dst = String.valueOf(getRegion());
+      final String region = String.valueOf(getRegion());
       CDisplayIpNetworkRegion disp = new CDisplayIpNetworkRegion(m_ossiConn,
-          dst, IpNetworkRegion.getIntraRegionFIDs());
+          region, IpNetworkRegion.getIntraRegionFIDs());
       IpNetworkRegion temp = (IpNetworkRegion)disp.retrieve().firstElement();
       setName(temp.getData("6803ff00"), false);
       setLocation(temp.getData("ec44ff00"), false);
@@ -665,7 +664,7 @@ implements IpNetworkRegionInterface {
       String[] fids = new String[IpNetworkRegion.MAX_REGION];
       for (int i = 1; i <= IpNetworkRegion.MAX_REGION; i++)
         fids[i-1] = IpNetworkRegion.getConnCodecSetFID(i);
-      disp = new CDisplayIpNetworkRegion(m_ossiConn, dst, fids);
+      disp = new CDisplayIpNetworkRegion(m_ossiConn, region, fids);
       temp = (IpNetworkRegion)disp.retrieve().firstElement(); 
       for (int i = 1; i <= IpNetworkRegion.MAX_REGION; i++) {
         InterRegion interRgn = new InterRegion(i, temp.getData(IpNetworkRegion.getConnCodecSetFID(i)));
@@ -681,7 +680,7 @@ implements IpNetworkRegionInterface {
         fids = new String[tmpFids.size()];
         for (int i = 0; i < fids.length; i++)
           fids[i] = (String)tmpFids.elementAt(i);
-        disp = new CDisplayIpNetworkRegion(m_ossiConn, dst, fids);
+        disp = new CDisplayIpNetworkRegion(m_ossiConn, region, fids);
         temp = (IpNetworkRegion)disp.retrieve().firstElement();
         tmpFids.clear();
         for (int i = 0; i < fids.length; i++) {
@@ -702,7 +701,7 @@ implements IpNetworkRegionInterface {
         String[] nfids = new String[tmpFids.size()];
         for (int i = 0; i < nfids.length; i++)
           nfids[i] = (String)tmpFids.elementAt(i);
-        disp = new CDisplayIpNetworkRegion(m_ossiConn, dst, nfids);
+        disp = new CDisplayIpNetworkRegion(m_ossiConn, region, nfids);
         temp = (IpNetworkRegion)disp.retrieve().firstElement();
         tmpFids.clear();
         for (int i = 0; i < fids.length; i++) {
