@@ -147,10 +147,10 @@ public class IpInterfaceImpl extends OssiBase implements IpInterfaceInterface {
 			}
 
 			try {
-				CAddIpInterface change = new CAddIpInterface(m_ossiConn, getBoardLocation(), fids, data);
+				CAddIpInterface add = new CAddIpInterface(m_ossiConn, getBoardLocation(), fids, data);
 
 				// execute command
-				change.retrieve();
+				add.retrieve();
 
 				// clear modified status of data
 				clearModifiedStatus();

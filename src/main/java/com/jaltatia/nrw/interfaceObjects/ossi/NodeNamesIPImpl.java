@@ -100,10 +100,10 @@ public class NodeNamesIPImpl extends OssiBase implements NodeNamesIPInterface {
             Vector result = disp.retrieve();
             NodeNamesIP temp = (NodeNamesIP) result.firstElement();
 
-            String temp_str = temp.getData("6802ff00");
-            setNumNodeDisp(temp_str);
+            String numDisp = temp.getData("6802ff00");
+            setNumNodeDisp(numDisp);
 
-            for (int i = 1; i <= Integer.parseInt(temp_str); i++) {
+            for (int i = 1; i <= Integer.parseInt(numDisp); i++) {
                 String name = temp.getData(NodeNamesIP.getNameFID(i));
                 IPv4 ip = new IPv4(temp.getData(NodeNamesIP.getIPAddrFID(i, 1)), temp
                         .getData(NodeNamesIP.getIPAddrFID(i, 2)), temp.getData(NodeNamesIP
