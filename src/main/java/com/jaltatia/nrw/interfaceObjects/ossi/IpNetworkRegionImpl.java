@@ -406,8 +406,8 @@ implements IpNetworkRegionInterface {
         IP_NETWORK_REGION+RSVP_UNRESERVED_PHB));
   }
   
-  public void setRSVPUnreservedPHB(int secs) {
-    setRSVPUnreservedPHB(String.valueOf(secs), true);
+  public void setRSVPUnreservedPHB(int value) {
+    setRSVPUnreservedPHB(String.valueOf(value), true);
   }
   
   private void setRSVPUnreservedPHB(String value, boolean modified) {
@@ -481,8 +481,7 @@ implements IpNetworkRegionInterface {
   }
   
   private void setLSP(int order, String value, boolean modified) {
-    final String fid = IpNetworkRegion.getLspFID(order);
-    setFidValue(fid, value, modified);
+    setFidValue(IpNetworkRegion.getLspFID(order), value, modified);
   }
   
   public String getSecurityProcedure(int order)
@@ -569,7 +568,7 @@ implements IpNetworkRegionInterface {
                             + aglVal );
         result.setAGL(aglVal);
       } else {
-        for (int i = 1; i <= 4; i++)
+        for (int i = 1; i <= IpNetworkRegion.MAX_INTERVENING_RGN; i++)
           result.setInterveningRgn(i, getFidValue(
               IpNetworkRegion.getInterveningRgnsFID(rgn, i), 
               IP_NETWORK_REGION + C_INTERVENING_RGN + i +
@@ -605,7 +604,7 @@ implements IpNetworkRegionInterface {
           }
           setFidValue(IpNetworkRegion.getAGLFID(dst), data.getAGL(), modified);
         } else {
-          for (int i = 1; i <= 4; i++)
+          for (int i = 1; i <= IpNetworkRegion.MAX_INTERVENING_RGN; i++)
             setFidValue(IpNetworkRegion.getInterveningRgnsFID(dst, i),
                 data.getInterveningRgn(i), modified);
           setFidValue(IpNetworkRegion.getAGLFID(dst), " ", modified);
@@ -620,9 +619,9 @@ implements IpNetworkRegionInterface {
   throws OssiException {
     m_fid_value.clear();
     try {
-      final String dst = String.valueOf(getRegion());
+      final String region = String.valueOf(getRegion());
       CDisplayIpNetworkRegion disp = new CDisplayIpNetworkRegion(m_ossiConn,
-          dst, IpNetworkRegion.getIntraRegionFIDs());
+          region, IpNetworkRegion.getIntraRegionFIDs());
       IpNetworkRegion temp = (IpNetworkRegion)disp.retrieve().firstElement();
       setName(temp.getData("6803ff00"), false);
       setLocation(temp.getData("ec44ff00"), false);
@@ -653,21 +652,21 @@ implements IpNetworkRegionInterface {
       setCvrFullPubNumDel(temp.getData("f10fff01"), false);
       setCvrFullPubNumIns(temp.getData("7101ff01"), false);
       setMaxNumTrunksUse(temp.getData("f10eff01"), false);
-      for (int i = 1; i <= 6; i++)
+      for (int i = 1; i <= IpNetworkRegion.MAX_LSP; i++)
         setLSP(i, temp.getData(IpNetworkRegion.getLspFID(i)), false);
-      for (int i = 1; i <= 4; i++)
+      for (int i = 1; i <= IpNetworkRegion.MAX_SECURITY_PROC; i++)
         setSecurityProcedure(i, temp.getData(IpNetworkRegion.getSecurityProcFID(i)), false);
       setNearEndTCPSignalingSocket(temp.getData("7400ff00"), false);
       setNearEndTCPPortMin(temp.getData("f401ff00"), false);
       setNearEndTCPPortMax(temp.getData("f402ff00"), false);        
       Hashtable tmpRgns = new Hashtable();
       Vector tmpFids = new Vector();
-      String[] fids = new String[250];
-      for (int i = 1; i <= 250; i++)
+      String[] fids = new String[IpNetworkRegion.MAX_REGION];
+      for (int i = 1; i <= IpNetworkRegion.MAX_REGION; i++)
         fids[i-1] = IpNetworkRegion.getConnCodecSetFID(i);
-      disp = new CDisplayIpNetworkRegion(m_ossiConn, dst, fids);
+      disp = new CDisplayIpNetworkRegion(m_ossiConn, region, fids);
       temp = (IpNetworkRegion)disp.retrieve().firstElement(); 
-      for (int i = 1; i <= 250; i++) {
+      for (int i = 1; i <= IpNetworkRegion.MAX_REGION; i++) {
         InterRegion interRgn = new InterRegion(i, temp.getData(IpNetworkRegion.getConnCodecSetFID(i)));
         if (interRgn.isDeleted())
           setInterRegion(interRgn, false);
@@ -681,7 +680,7 @@ implements IpNetworkRegionInterface {
         fids = new String[tmpFids.size()];
         for (int i = 0; i < fids.length; i++)
           fids[i] = (String)tmpFids.elementAt(i);
-        disp = new CDisplayIpNetworkRegion(m_ossiConn, dst, fids);
+        disp = new CDisplayIpNetworkRegion(m_ossiConn, region, fids);
         temp = (IpNetworkRegion)disp.retrieve().firstElement();
         tmpFids.clear();
         for (int i = 0; i < fids.length; i++) {
@@ -693,7 +692,7 @@ implements IpNetworkRegionInterface {
             tmpFids.addElement(IpNetworkRegion.getWanLimitsFID(dstRgn));
             tmpFids.addElement(IpNetworkRegion.getDynamicCACFID(dstRgn));
           } else {
-            for (int o = 1; o <= 4; o++)
+            for (int o = 1; o <= IpNetworkRegion.MAX_INTERVENING_RGN; o++)
               tmpFids.addElement(IpNetworkRegion.getInterveningRgnsFID(dstRgn, o));
           }
           tmpFids.addElement(IpNetworkRegion.getIGARFID(dstRgn));
@@ -702,7 +701,7 @@ implements IpNetworkRegionInterface {
         String[] nfids = new String[tmpFids.size()];
         for (int i = 0; i < nfids.length; i++)
           nfids[i] = (String)tmpFids.elementAt(i);
-        disp = new CDisplayIpNetworkRegion(m_ossiConn, dst, nfids);
+        disp = new CDisplayIpNetworkRegion(m_ossiConn, region, nfids);
         temp = (IpNetworkRegion)disp.retrieve().firstElement();
         tmpFids.clear();
         for (int i = 0; i < fids.length; i++) {
@@ -714,7 +713,7 @@ implements IpNetworkRegionInterface {
                 temp.getData(IpNetworkRegion.getWanLimitsFID(dstRgn)));
             interRgn.setDynamicCAC(temp.getData(IpNetworkRegion.getDynamicCACFID(dstRgn)));
           } else {
-            for (int o = 1; o <= 4; o++)
+            for (int o = 1; o <= IpNetworkRegion.MAX_INTERVENING_RGN; o++)
               interRgn.setInterveningRgn(o,    
                   temp.getData(IpNetworkRegion.getInterveningRgnsFID(dstRgn, o)));
           }
