@@ -32,11 +32,11 @@ public class Igar extends ProgressBase implements PageViewInterface {
 		sessMgr.setBackEnabled(true);
 		sessMgr.setContinueEnabled(true);
 
-		String read = sessMgr.getAttribute("OngoingAdmin");
+		String ongoing = sessMgr.getAttribute("OngoingAdmin");
 
 		String choice = sessMgr.getAttribute("ConfigIGAR");
 		if (choice == null) {
-			if (read != null && read.equalsIgnoreCase("yes"))
+			if (ongoing != null && ongoing.equalsIgnoreCase("yes"))
 				choice = "yes";
 			else
 				choice = "no";
@@ -44,7 +44,7 @@ public class Igar extends ProgressBase implements PageViewInterface {
 		
 		String enable = sessMgr.getAttribute("EnableIGAR");
 		if (enable == null) {
-			if (read != null && read.equalsIgnoreCase("yes")) {
+			if (ongoing != null && ongoing.equalsIgnoreCase("yes")) {
 				// Ongoing administration without a stored setting: skip this page.
 				if (! init(sessMgr, vCtx))
 					return null;
@@ -70,7 +70,7 @@ public class Igar extends ProgressBase implements PageViewInterface {
 			vCtx.put(V_ENABLE, CHECKED);
 			vCtx.put(V_DISABLE, EMPTY);
 		}
-		vCtx.put(V_ONGOING, read);
+		vCtx.put(V_ONGOING, ongoing);
 		return sessMgr.getTemplateFactory().getTemplate("initialization.Igar");
 	}
 }
