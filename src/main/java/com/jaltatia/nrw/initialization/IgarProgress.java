@@ -76,7 +76,7 @@ public class IgarProgress extends ProgressBase implements PageViewInterface {
         String selection = null;
      		/* if IGAR enablement is not known yet, check whether administration is ongoing */
         if (sessMgr.getAttribute("EnableIGAR")==null)
-        		selection = (String)sessMgr.getAttribute("OngoingAdmin");
+        		selection = sessMgr.getAttribute("OngoingAdmin");
 
 
         if (selection !=null && selection.equalsIgnoreCase("yes")) {

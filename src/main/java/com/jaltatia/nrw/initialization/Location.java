@@ -39,7 +39,7 @@ public class Location extends ProgressBase implements PageViewInterface {
 	   		
 	   		int tlocations = 0;
 	   		try {
-	   				 tlocations = Integer.parseInt((String) sessMgr.getAttribute("init.totalLoc"));
+	   				 tlocations = Integer.parseInt(sessMgr.getAttribute("init.totalLoc"));
 	   		}
 	   		catch (Exception e) {
 	   				sessMgr.getLogger().error(this, "Failed to get the total of locations - " + e);
