@@ -179,11 +179,11 @@ public class LocationData implements Comparable, Serializable {
     	 * This is a  method acquired from the Comparable 
     	 * interface and can be used for sorting purposes.   
     	 *   
-    	 * @param name Object to compare against   
+    	 * @param obj Object to compare against   
     	 */
     	
-    	public int compareTo(Object name) throws ClassCastException  { 
-        		LocationData tmp = (LocationData) name;
+    	public int compareTo(Object obj) throws ClassCastException  { 
+        		LocationData tmp = (LocationData) obj;
         		Integer thisNum = new Integer(getNumber());
         		return thisNum.compareTo(new Integer(tmp.getNumber()));
     	}
