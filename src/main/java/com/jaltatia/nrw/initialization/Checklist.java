@@ -25,11 +25,11 @@ public class Checklist implements PageViewInterface {
 	 * 3) Returns the velocity template
 	 * </pre> 
 	 *
-	 * @param	sessionmanager <code>SessionManager</code> NRW SessionManager is the heart of infrastructure. It's the
+	 * @param	sessMgr <code>SessionManager</code> NRW SessionManager is the heart of infrastructure. It's the
 	 * 								only interface used to access all the infrastructure features for the NRW operation.
-	 * @param	httpservletrequest <code>HttpServletRequest</code> This is the Http request object sent by the servlet used to receive data
+	 * @param	req <code>HttpServletRequest</code> This is the Http request object sent by the servlet used to receive data
 	 * from the incoming request between browser and the server.
-	 * @param	context - <code> Context </code> This is the Velocity Context object used to supply the data to the Velocity Template objects.
+	 * @param	vCtx - <code> Context </code> This is the Velocity Context object used to supply the data to the Velocity Template objects.
 	 *
 	 * @return	This will be the velocity template.
 	 */
