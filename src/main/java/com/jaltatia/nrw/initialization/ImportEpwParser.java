@@ -164,8 +164,7 @@ public class ImportEpwParser
     HSSFCell cell = row.getCell( COL_ID_POINTER );
     if ( cell.getCellType() == HSSFCell.CELL_TYPE_STRING )
     {
-      String[] result = cell.getStringCellValue().split( "#" );
-      return result;
+      return cell.getStringCellValue().split( "#" );
     }
     m_sessMgr.getLogger().error( this, LOG_0 + sheetName );
     throw new NullPointerException();
