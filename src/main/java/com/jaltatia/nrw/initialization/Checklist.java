@@ -2,6 +2,7 @@ package com.jaltatia.nrw.initialization;
 
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -37,8 +38,8 @@ public class Checklist implements PageViewInterface {
 	public String process(SessionManager sessMgr, HttpServletRequest req, Context vCtx) {
     	try {
 			// Set stepper information explictly
-			sessMgr.setMajorStepStatus("initialization.Checklist", 1);
-			sessMgr.setSubstepStatus("initialization.Checklist", 1);
+			sessMgr.setMajorStepStatus("initialization.Checklist", Step.CURRENT);
+			sessMgr.setSubstepStatus("initialization.Checklist", Step.CURRENT);
 			sessMgr.setGroup("NONE");
 			sessMgr.setStepsActive(true);
 			sessMgr.save();

@@ -3,6 +3,7 @@ package com.jaltatia.nrw.initialization;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -29,7 +30,7 @@ public class ChecklistProgress extends ProgressBase implements PageViewInterface
 		output(sessMgr.getStringFactory().get(PROC_DATA));
 		
 		try {
-			sessMgr.setSubstepStatus("initialization.Checklist", 2);
+			sessMgr.setSubstepStatus("initialization.Checklist", Step.COMPLETE);
 			sessMgr.save();
 		} catch (Exception e) {
 			sessMgr.getLogger().error(this, e.getMessage());

@@ -2,6 +2,7 @@ package com.jaltatia.nrw.initialization;
 
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -18,8 +19,8 @@ public class CustomTemplate implements PageViewInterface {
 	 */
 	public String process(SessionManager sessMgr, HttpServletRequest req, Context vCtx) {
 		try {
-			sessMgr.setMajorStepStatus("initialization.CustomTemplate", 1);
-			sessMgr.setSubstepStatus("initialization.CustomTemplate", 1);
+			sessMgr.setMajorStepStatus("initialization.CustomTemplate", Step.CURRENT);
+			sessMgr.setSubstepStatus("initialization.CustomTemplate", Step.CURRENT);
 			sessMgr.setGroup("NONE");
 			sessMgr.save();
 		} catch (Exception e) {

@@ -5,6 +5,7 @@ import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ParameterFactory;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.util.MultipartParser;
 
 import java.io.File;
@@ -175,7 +176,7 @@ public class CustomTemplateProgress extends ProgressBase implements PageViewInte
 		}
 		
 		try {
-			sessMgr.setSubstepStatus("initialization.CustomTemplate", 2);
+			sessMgr.setSubstepStatus("initialization.CustomTemplate", Step.COMPLETE);
 			sessMgr.save();
 		} catch (Exception e) {
 			sessMgr.getLogger().error(this, e.getMessage());
@@ -216,7 +217,7 @@ public class CustomTemplateProgress extends ProgressBase implements PageViewInte
 			sessMgr.setLastErrorData(addErrMsg);
 		
 		try {
-			sessMgr.setSubstepStatus("initialization.CustomTemplate", 4);
+			sessMgr.setSubstepStatus("initialization.CustomTemplate", Step.ERROR);
 			sessMgr.save();
 		} catch (Exception e) {
 			sessMgr.getLogger().error(this, e.getMessage());

@@ -3,6 +3,7 @@ package com.jaltatia.nrw.initialization;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -21,8 +22,8 @@ public class Igar extends ProgressBase implements PageViewInterface {
 
 	public String process(SessionManager sessMgr, HttpServletRequest req, Context vCtx) {
 		try {
-			sessMgr.setMajorStepStatus("initialization.Igar", 1);
-			sessMgr.setSubstepStatus("initialization.Igar", 1);
+			sessMgr.setMajorStepStatus("initialization.Igar", Step.CURRENT);
+			sessMgr.setSubstepStatus("initialization.Igar", Step.CURRENT);
 			sessMgr.setGroup("NONE");
 			sessMgr.save();
 		} catch (Exception e) {

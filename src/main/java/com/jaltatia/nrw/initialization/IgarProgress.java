@@ -3,6 +3,7 @@ package com.jaltatia.nrw.initialization;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.interfaceObjects.ossi.OssiException;
 import com.jaltatia.nrw.interfaceObjects.ossi.OssiNullException;
 import com.jaltatia.nrw.interfaceObjects.ossi.SysFeatInterface;
@@ -138,14 +139,14 @@ public class IgarProgress extends ProgressBase implements PageViewInterface {
         	sessMgr.setAttribute("ConfigIGAR", config);
         	sessMgr.setAttribute("EnableIGAR", igar);
 
-          int status = 3;
-          if (!config.equalsIgnoreCase("no")) status = 0; 
+          int status = Step.SKIP;
+          if (!config.equalsIgnoreCase("no")) status = Step.NONE; 
           output(sessMgr.getStringFactory().get(PROC_SUCC));
 
           /* update the configration wizard states */
           try {
                     sessMgr.setSubstepStatus("configuration.Cabinet", status);
-                    sessMgr.setSubstepStatus("initialization.Igar", 2);
+                    sessMgr.setSubstepStatus("initialization.Igar", Step.COMPLETE);
                     sessMgr.save();
           } catch(Exception e) {
                 sessMgr.getLogger().error(this, e.getMessage());
@@ -165,7 +166,7 @@ public class IgarProgress extends ProgressBase implements PageViewInterface {
         if (addErrMsg != null)
             sessMgr.setLastErrorData(addErrMsg);
         try {
-            sessMgr.setSubstepStatus("initialization.Igar", 4);
+            sessMgr.setSubstepStatus("initialization.Igar", Step.ERROR);
             sessMgr.save();
         } catch(Exception e) {
             sessMgr.getLogger().error(this, e.getMessage());

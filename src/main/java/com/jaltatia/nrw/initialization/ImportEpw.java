@@ -2,6 +2,7 @@ package com.jaltatia.nrw.initialization;
 
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -36,8 +37,8 @@ public class ImportEpw implements PageViewInterface {
     public String process(SessionManager sessMgr, HttpServletRequest req, Context vCtx) {
 
         try {
-            sessMgr.setMajorStepStatus("initialization.ImportEpw", 1);
-            sessMgr.setSubstepStatus("initialization.ImportEpw", 1);
+            sessMgr.setMajorStepStatus("initialization.ImportEpw", Step.CURRENT);
+            sessMgr.setSubstepStatus("initialization.ImportEpw", Step.CURRENT);
             sessMgr.setGroup("NONE");
             sessMgr.save();
         } catch(Exception e) {

@@ -3,6 +3,7 @@ package com.jaltatia.nrw.initialization;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.util.MultipartParser;
 
 import java.io.File;
@@ -142,7 +143,7 @@ public class ImportEpwProgress extends ProgressBase implements PageViewInterface
 
          /* update the status of this step */
          try {
-               	sessMgr.setSubstepStatus("initialization.ImportEpw", 2);
+               	sessMgr.setSubstepStatus("initialization.ImportEpw", Step.COMPLETE);
                	sessMgr.save();
          } catch ( Exception e) {
             sessMgr.getLogger().error(this, e.getMessage());
@@ -198,7 +199,7 @@ public class ImportEpwProgress extends ProgressBase implements PageViewInterface
         if (addErrMsg != null)
             sessMgr.setLastErrorData(addErrMsg);
         try {
-            sessMgr.setSubstepStatus("initialization.ImportEpw", 4);
+            sessMgr.setSubstepStatus("initialization.ImportEpw", Step.ERROR);
             sessMgr.save();
         } catch(Exception e) {
             sessMgr.getLogger().error(this, e.getMessage());

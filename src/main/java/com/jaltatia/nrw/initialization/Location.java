@@ -3,6 +3,7 @@ package com.jaltatia.nrw.initialization;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.interfaceObjects.ossi.SysCustInterface;
 
 import java.util.Vector;
@@ -16,8 +17,8 @@ public class Location extends ProgressBase implements PageViewInterface {
 
 		public String process( SessionManager sessMgr, HttpServletRequest req, Context vCtx ) {
         try {
-            sessMgr.setMajorStepStatus("initialization.Location", 1);
-            sessMgr.setSubstepStatus("initialization.Location", 1);
+            sessMgr.setMajorStepStatus("initialization.Location", Step.CURRENT);
+            sessMgr.setSubstepStatus("initialization.Location", Step.CURRENT);
             sessMgr.setGroup ("NONE");
             sessMgr.save();
         } catch(Exception e) {

@@ -3,6 +3,7 @@ package com.jaltatia.nrw.initialization;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.interfaceObjects.ossi.LocationsInterface;
 import com.jaltatia.nrw.interfaceObjects.ossi.OssiException;
 import com.jaltatia.nrw.interfaceObjects.ossi.OssiNullException;
@@ -191,8 +192,8 @@ public class LocationProgress extends ProgressBase implements PageViewInterface 
 		}
 		
 		try {
-			sessMgr.setMajorStepStatus("initialization.Location",2);
-			sessMgr.setSubstepStatus("initialization.Location",2);
+			sessMgr.setMajorStepStatus("initialization.Location",Step.COMPLETE);
+			sessMgr.setSubstepStatus("initialization.Location",Step.COMPLETE);
 			sessMgr.save();
 		} catch (Exception e) {
 			sessMgr.getLogger().error(this, e.getMessage());
@@ -205,7 +206,7 @@ public class LocationProgress extends ProgressBase implements PageViewInterface 
 		sessMgr.setLastError(lastErrCode);
 		if (addErrMsg != null) sessMgr.setLastErrorData(addErrMsg);
 		try {
-			sessMgr.setSubstepStatus("initialization.Location",4);
+			sessMgr.setSubstepStatus("initialization.Location",Step.ERROR);
 			sessMgr.save();
 		} catch (Exception e) {
 			sessMgr.getLogger().error(this, e.getMessage());

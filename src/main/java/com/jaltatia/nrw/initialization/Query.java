@@ -3,6 +3,7 @@ package com.jaltatia.nrw.initialization;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.interfaceObjects.ossi.SysCustInterface;
 
 import javax.servlet.http.HttpServletRequest;
@@ -19,8 +20,8 @@ public class Query extends ProgressBase implements PageViewInterface {
 
 	public String process (SessionManager sessMgr, HttpServletRequest req, Context vCtx) {
 		try {
-			sessMgr.setMajorStepStatus("initialization.Query",1);
-			sessMgr.setSubstepStatus("initialization.Query",1);
+			sessMgr.setMajorStepStatus("initialization.Query",Step.CURRENT);
+			sessMgr.setSubstepStatus("initialization.Query",Step.CURRENT);
 			sessMgr.setGroup("NONE");
 			sessMgr.save();
 		} catch (Exception e) {

@@ -3,6 +3,7 @@ package com.jaltatia.nrw.initialization;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.interfaceObjects.ossi.IPv4;
 import com.jaltatia.nrw.interfaceObjects.ossi.OssiException;
 import com.jaltatia.nrw.interfaceObjects.ossi.OssiNullException;
@@ -117,16 +118,16 @@ public class QueryProgress extends ProgressBase implements PageViewInterface {
 				sessMgr.getLogger().error(this, e.getMessage());
 			}
 			choice = "1";
-			rtcpStep = 3;
+			rtcpStep = Step.SKIP;
 		} else {
 			choice = "0";
-			rtcpStep = 0;
+			rtcpStep = Step.NONE;
 		}
 		
 		output(sessMgr.getStringFactory().get(PROC_SUCC));
 		try {
 			sessMgr.setSubstepStatus("initialization.Rtcp",rtcpStep);
-			sessMgr.setSubstepStatus("initialization.Query",2);
+			sessMgr.setSubstepStatus("initialization.Query",Step.COMPLETE);
 			sessMgr.save();
 		} catch (Exception e) {
 			sessMgr.getLogger().error(this, e.getMessage());
@@ -139,7 +140,7 @@ public class QueryProgress extends ProgressBase implements PageViewInterface {
 		sessMgr.setLastError(lastErrCode);
 		if (addErrMsg != null) sessMgr.setLastErrorData(addErrMsg);
 		try {
-			sessMgr.setSubstepStatus("initialization.Query",4);
+			sessMgr.setSubstepStatus("initialization.Query",Step.ERROR);
 			sessMgr.save();
 		} catch (Exception e) {
 			sessMgr.getLogger().error(this, e.getMessage());

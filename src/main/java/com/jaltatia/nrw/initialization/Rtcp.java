@@ -2,6 +2,7 @@ package com.jaltatia.nrw.initialization;
 
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.interfaceObjects.ossi.IPv4;
 
 import javax.servlet.http.HttpServletRequest;
@@ -17,8 +18,8 @@ public class Rtcp implements PageViewInterface {
 
 	public String process (SessionManager sessMgr, HttpServletRequest req, Context vCtx) {
 		try {
-			sessMgr.setMajorStepStatus("initialization.Rtcp",1);
-			sessMgr.setSubstepStatus("initialization.Rtcp",1);
+			sessMgr.setMajorStepStatus("initialization.Rtcp",Step.CURRENT);
+			sessMgr.setSubstepStatus("initialization.Rtcp",Step.CURRENT);
 			sessMgr.setGroup("NONE");
 			sessMgr.save();
 		} catch (Exception e) {

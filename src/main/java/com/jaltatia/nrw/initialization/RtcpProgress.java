@@ -3,6 +3,7 @@ package com.jaltatia.nrw.initialization;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.interfaceObjects.ossi.IPv4;
 
 import javax.servlet.http.HttpServletRequest;
@@ -59,8 +60,8 @@ public class RtcpProgress extends ProgressBase implements PageViewInterface {
 	        return null;
 	    }
 	    try {
-	        sessMgr.setMajorStepStatus("initialization.Rtcp", 2);
-	        sessMgr.setSubstepStatus("initialization.Rtcp", 2);
+	        sessMgr.setMajorStepStatus("initialization.Rtcp", Step.COMPLETE);
+	        sessMgr.setSubstepStatus("initialization.Rtcp", Step.COMPLETE);
 	        sessMgr.save();
 	    } catch (Exception e) {
 	        sessMgr.getLogger().error(this, e.getMessage());
@@ -73,7 +74,7 @@ public class RtcpProgress extends ProgressBase implements PageViewInterface {
 		sessMgr.setLastError(lastErrCode);
 		if (addErrMsg != null) sessMgr.setLastErrorData(addErrMsg);
 		try {
-			sessMgr.setSubstepStatus("initialization.Rtcp",4);
+			sessMgr.setSubstepStatus("initialization.Rtcp",Step.ERROR);
 			sessMgr.save();
 		} catch (Exception e) {
 			sessMgr.getLogger().error(this, e.getMessage());

@@ -2,6 +2,7 @@ package com.jaltatia.nrw.initialization;
 
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -20,8 +21,8 @@ public class UsageOptions implements PageViewInterface {
 
 	public String process (SessionManager sessMgr, HttpServletRequest req, Context vCtx) {
 		try {
-			sessMgr.setMajorStepStatus("initialization.UsageOptions",1);
-			sessMgr.setSubstepStatus("initialization.UsageOptions",1);
+			sessMgr.setMajorStepStatus("initialization.UsageOptions",Step.CURRENT);
+			sessMgr.setSubstepStatus("initialization.UsageOptions",Step.CURRENT);
 			sessMgr.setGroup("NONE");
 			sessMgr.save();
 		} catch (Exception e) {

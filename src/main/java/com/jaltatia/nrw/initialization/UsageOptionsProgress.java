@@ -3,6 +3,7 @@ package com.jaltatia.nrw.initialization;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -142,13 +143,13 @@ public class UsageOptionsProgress extends ProgressBase implements
 
         if ( choice.equalsIgnoreCase("no") )
         {
-            epwStep = 0;
+            epwStep = Step.NONE;
             page = "0"; // first page
         }
         else
         {
             page = "1"; // next page
-            epwStep = 3;
+            epwStep = Step.SKIP;
         }
         
         output(sessMgr.getStringFactory().get(PROC_SUCC));
@@ -158,7 +159,7 @@ public class UsageOptionsProgress extends ProgressBase implements
 			sessMgr.setSubstepStatus(
 					"initialization.ImportEpw", epwStep);
 			sessMgr.setSubstepStatus(
-					"initialization.UsageOptions", 2);
+					"initialization.UsageOptions", Step.COMPLETE);
 			sessMgr.save();
 		} catch (Exception e) {
 			sessMgr.getLogger().error(this, e.getMessage() );
