@@ -689,7 +689,7 @@ public class ImportEpwParser
             /**
              * LSPs
              */
-            for ( int j = 1; j <= 6; j++ )
+            for ( int j = 1; j <= IntraRgn.MAX_LSP; j++ )
             {
               cell = row.getCell( (short) (colNum - (14 - j)) );
               cellType = cell.getCellType();
@@ -709,7 +709,7 @@ public class ImportEpwParser
             /**
              * Security Procedures
              */
-            for ( int j = 1; j <= 4; j++ )
+            for ( int j = 1; j <= IntraRgn.MAX_SECURITY_PROC; j++ )
             {
               cell = row.getCell( (short) (colNum - (8 - j)) );
               cellType = cell.getCellType();
