@@ -3,6 +3,7 @@ package com.jaltatia.nrw.initialization;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -21,8 +22,8 @@ public class Igar extends ProgressBase implements PageViewInterface {
 
 	public String process(SessionManager sessMgr, HttpServletRequest req, Context vCtx) {
 		try {
-			sessMgr.setMajorStepStatus("initialization.Igar", 1);
-			sessMgr.setSubstepStatus("initialization.Igar", 1);
+			sessMgr.setMajorStepStatus("initialization.Igar", Step.CURRENT);
+			sessMgr.setSubstepStatus("initialization.Igar", Step.CURRENT);
 			sessMgr.setGroup("NONE");
 			sessMgr.save();
 		} catch (Exception e) {
@@ -32,11 +33,11 @@ public class Igar extends ProgressBase implements PageViewInterface {
 		sessMgr.setBackEnabled(true);
 		sessMgr.setContinueEnabled(true);
 
-		String read = sessMgr.getAttribute("OngoingAdmin");
+		String ongoing = sessMgr.getAttribute("OngoingAdmin");
 
 		String choice = sessMgr.getAttribute("ConfigIGAR");
 		if (choice == null) {
-			if (read != null && read.equalsIgnoreCase("yes"))
+			if (ongoing != null && ongoing.equalsIgnoreCase("yes"))
 				choice = "yes";
 			else
 				choice = "no";
@@ -44,7 +45,7 @@ public class Igar extends ProgressBase implements PageViewInterface {
 		
 		String enable = sessMgr.getAttribute("EnableIGAR");
 		if (enable == null) {
-			if (read != null && read.equalsIgnoreCase("yes")) {
+			if (ongoing != null && ongoing.equalsIgnoreCase("yes")) {
 				// Ongoing administration without a stored setting: skip this page.
 				if (! init(sessMgr, vCtx))
 					return null;
@@ -70,7 +71,7 @@ public class Igar extends ProgressBase implements PageViewInterface {
 			vCtx.put(V_ENABLE, CHECKED);
 			vCtx.put(V_DISABLE, EMPTY);
 		}
-		vCtx.put(V_ONGOING, read);
+		vCtx.put(V_ONGOING, ongoing);
 		return sessMgr.getTemplateFactory().getTemplate("initialization.Igar");
 	}
 }

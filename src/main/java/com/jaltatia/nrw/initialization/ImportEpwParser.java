@@ -164,8 +164,7 @@ public class ImportEpwParser
     HSSFCell cell = row.getCell( COL_ID_POINTER );
     if ( cell.getCellType() == HSSFCell.CELL_TYPE_STRING )
     {
-      String[] result = cell.getStringCellValue().split( "#" );
-      return result;
+      return cell.getStringCellValue().split( "#" );
     }
     m_sessMgr.getLogger().error( this, LOG_0 + sheetName );
     throw new NullPointerException();
@@ -690,7 +689,7 @@ public class ImportEpwParser
             /**
              * LSPs
              */
-            for ( int j = 1; j <= 6; j++ )
+            for ( int j = 1; j <= IntraRgn.MAX_LSP; j++ )
             {
               cell = row.getCell( (short) (colNum - (14 - j)) );
               cellType = cell.getCellType();
@@ -710,7 +709,7 @@ public class ImportEpwParser
             /**
              * Security Procedures
              */
-            for ( int j = 1; j <= 4; j++ )
+            for ( int j = 1; j <= IntraRgn.MAX_SECURITY_PROC; j++ )
             {
               cell = row.getCell( (short) (colNum - (8 - j)) );
               cellType = cell.getCellType();
