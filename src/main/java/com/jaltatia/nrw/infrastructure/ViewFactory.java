@@ -22,23 +22,23 @@ public class ViewFactory {
 	 * the Class.forName("string_name").newInstance() and then cast to the
 	 * PageViewInterface interface.
 	 */
-	 public PageViewInterface getView(String testClass) {
+	 public PageViewInterface getView(String className) {
 		PageViewInterface intf = null;
 		try {
-	    	Class clazz = Class.forName(testClass);
+	    	Class clazz = Class.forName(className);
 			intf = (PageViewInterface)clazz.newInstance();
 		}
 		catch (ClassNotFoundException e) {
-			m_logger.error(this, "Class Not Found:"+testClass);
+			m_logger.error(this, "Class Not Found:"+className);
 		}
 		catch (InstantiationException e) {
-		  	m_logger.error(this, "Instantion Exception:"+testClass, e);
+		  	m_logger.error(this, "Instantion Exception:"+className, e);
 		}
 		catch (IllegalAccessException e) {
-		  	m_logger.error(this, "Illegal Access Exception:"+testClass, e);
+		  	m_logger.error(this, "Illegal Access Exception:"+className, e);
 		}
 		catch (Exception e) {
-		  	m_logger.error(this, "Exception:"+testClass, e);
+		  	m_logger.error(this, "Exception:"+className, e);
 		}
 		return intf;
 	}
