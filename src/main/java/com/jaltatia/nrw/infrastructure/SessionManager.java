@@ -306,7 +306,7 @@ public class SessionManager {
 
 
   public NrwLogWriter getLogger() {
-    return (NrwLogWriter) m_logger;
+    return m_logger;
   }
 
   
@@ -1247,7 +1247,7 @@ public class SessionManager {
           } else if(pageType.equals(DUMMY)) {
             view = new String(DUMMY_VIEW);
           } else if(pageType.equals(HELP)) {
-            String anchor = (String)req.getParameter(ANCHOR);
+            String anchor = req.getParameter(ANCHOR);
             if(anchor != null && anchor.equals("help.configuration.CodecSetsPopup")) {
               view = anchor.split("\\.",2)[1];
             }
