@@ -3,6 +3,7 @@ package com.jaltatia.nrw.authorization;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.interfaceObjects.ossi.OpenConnectionInterface;
 
 import javax.servlet.http.HttpServletRequest;
@@ -241,9 +242,9 @@ public class AsgProgress extends ProgressBase implements PageViewInterface
     {
       // Mark the step as complete.
       sessMgr.setMajorStepStatus("authorization.Asg", 
-                                 2);
+                                 Step.COMPLETE);
       sessMgr.setSubstepStatus("authorization.Asg", 
-                               2);
+                               Step.COMPLETE);
       sessMgr.save();
       }
       catch (Exception e)
@@ -268,7 +269,7 @@ public class AsgProgress extends ProgressBase implements PageViewInterface
       try
       {
         sessMgr.setSubstepStatus("authorization.Asg", 
-                                   4);
+                                   Step.ERROR);
         sessMgr.save();
       }
       catch (Exception e)

@@ -3,6 +3,7 @@ package com.jaltatia.nrw.authorization;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -92,9 +93,9 @@ public class ResumeProgress extends ProgressBase implements PageViewInterface
 
             // Mark the step as complete.
             sessMgr.setMajorStepStatus("authorization.Asg",
-                                   2);
+                                   Step.COMPLETE);
             sessMgr.setSubstepStatus("authorization.Asg", 
-                                     2);
+                                     Step.COMPLETE);
 
             sessMgr.save();
         }

@@ -2,6 +2,7 @@ package com.jaltatia.nrw.finish;
 
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -16,8 +17,8 @@ public class Done implements PageViewInterface {
 
     public String process (SessionManager sessMgr, HttpServletRequest req, Context vCtx) {
         try {
-	   sessMgr.setMajorStepStatus ("finish.Done", 2);
-	   sessMgr.setSubstepStatus ("finish.Done", 2);
+	   sessMgr.setMajorStepStatus ("finish.Done", Step.COMPLETE);
+	   sessMgr.setSubstepStatus ("finish.Done", Step.COMPLETE);
            sessMgr.setGroup ("NONE");
            sessMgr.save();
          }

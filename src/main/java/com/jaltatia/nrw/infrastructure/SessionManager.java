@@ -898,14 +898,14 @@ public class SessionManager {
      majorKey = pageName;
     }
     // if setting active check if there is another phase active
-    if(status ==1) {
+    if(status == Step.CURRENT) {
        // look up current Active task.
       if((currStep=getAttribute(CURRENT_MAJOR_STEP))!=null) {
 
-        if((m_leftPanelMgr.getMajorStepStatus(currStep))==1) {
+        if((m_leftPanelMgr.getMajorStepStatus(currStep))==Step.CURRENT) {
 
           // set the current one to pending
-          m_leftPanelMgr.setMajorStepStatus( currStep,0 );
+          m_leftPanelMgr.setMajorStepStatus( currStep,Step.NONE );
         }
       }
 
@@ -934,12 +934,12 @@ public class SessionManager {
     // set the substep
     // set the major step status.
     // set the currentSubstep.
-    if( status == 1 ) {
+    if( status == Step.CURRENT ) {
       // look up current substep.
       // if in a major step then it should be in a substep.
       if((currSubStep=getAttribute(CURRENT_SUBSTEP))!=null) {
-        if((m_leftPanelMgr.getSubstepStatus(currSubStep)) == 1 ) {
-          m_leftPanelMgr.setSubstepStatus( currSubStep,0 );
+        if((m_leftPanelMgr.getSubstepStatus(currSubStep)) == Step.CURRENT ) {
+          m_leftPanelMgr.setSubstepStatus( currSubStep,Step.NONE );
         }
       }
       setAttribute( CURRENT_SUBSTEP, pageName );        
