@@ -24,7 +24,7 @@ public class Overview implements PageViewInterface
     String servPort = "yes";
 
    //      Check if the request comes from the services port address
-    if( !(req.getRemoteAddr()).equals("203.0.113.5") ) 
+    if( !(req.getRemoteAddr()).equals(SERVPORT_CLIENT_IP) ) 
     {
       sessMgr.getLogger().info(this, "Using remote host - IP: " + req.getRemoteAddr() );
 
