@@ -43,13 +43,11 @@ public class Resume implements PageViewInterface
         {
             if( currStep.endsWith(ERROR) )
             {
-                String tmp = currStep.substring(0, currStep.indexOf(ERROR));
-                currStep = tmp;
+                currStep = currStep.substring(0, currStep.indexOf(ERROR));
             }
             else if( currStep.endsWith(PROGRESS) )
             {
-                String tmp = currStep.substring(0, currStep.indexOf(PROGRESS));
-                currStep = tmp;
+                currStep = currStep.substring(0, currStep.indexOf(PROGRESS));
             }
 
             if( currStep.startsWith("configuration.IntraRgnConfig"))

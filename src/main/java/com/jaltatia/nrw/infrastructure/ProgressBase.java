@@ -196,9 +196,7 @@ public class ProgressBase
 	*/
 	protected int checkOssi()
 	{
-		int rc = OSSI_CHECK_OK;
-
-		return (rc);
+		return (OSSI_CHECK_OK);
 	}
 
 
