@@ -59,14 +59,14 @@ public class OverviewProgress extends ProgressBase implements PageViewInterface
     sessMgr.setPlatform( platform );
 
     // Show platform
-    String tempStr = "Platform: " + platform;
-    sessMgr.getLogger().info(this, tempStr);
+    String platformMsg = "Platform: " + platform;
+    sessMgr.getLogger().info(this, platformMsg);
 
     // Check for platform not supported.
     if( platform.equals("Not supported")) 
     {
       sessMgr.setLastError(30000);
-      sessMgr.setLastErrorData(tempStr);
+      sessMgr.setLastErrorData(platformMsg);
       this.redirect("9");
       return null;
     }
@@ -74,13 +74,13 @@ public class OverviewProgress extends ProgressBase implements PageViewInterface
     if( platform.equals("PC")) 
     {
       sessMgr.setLastError(30000);
-      sessMgr.setLastErrorData(tempStr);
+      sessMgr.setLastErrorData(platformMsg);
       this.redirect("9");
       return null;
     }
 
     // Display on Platform in NRW_summary.log file
-    NrwSummaryLogger.log(tempStr);
+    NrwSummaryLogger.log(platformMsg);
 
     if( sessMgr.getAttribute("NRW_Visitied") == null )
     {
