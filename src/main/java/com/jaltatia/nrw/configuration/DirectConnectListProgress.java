@@ -98,7 +98,7 @@ public class DirectConnectListProgress extends ProgressBase implements PageViewI
 
 			// See if the old configuration should be used
 			boolean buildIndirect = true;
-			String oldData = (String) sessMgr.getAttribute("conf.directConnectData");
+			String oldData = sessMgr.getAttribute("conf.directConnectData");
 			Hashtable direct = (Hashtable) sessMgr.getPersistentObject("conf.directConnectionObj");
 			Hashtable storage = (Hashtable) sessMgr.getPersistentObject("conf.interRgnStorageObj");
 			if (storage == null)

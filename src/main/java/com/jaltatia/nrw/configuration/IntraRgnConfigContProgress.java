@@ -29,13 +29,13 @@ public class IntraRgnConfigContProgress extends ProgressBase implements PageView
   public String process(SessionManager sessMgr, HttpServletRequest req,
                         Context vCtx)
   {
-    setTitle((String)sessMgr.getStringFactory().get(TITLE));
+    setTitle(sessMgr.getStringFactory().get(TITLE));
 
     // Perform common setup work
     if (!init(sessMgr, vCtx)) {
       return null;
     }
-    output((String)sessMgr.getStringFactory().get(PROC_DATA));
+    output(sessMgr.getStringFactory().get(PROC_DATA));
 
     // Get the information from the post
     String number = (String)sessMgr.getObject("conf.intraRgnTmp");
@@ -88,7 +88,7 @@ public class IntraRgnConfigContProgress extends ProgressBase implements PageView
         sessMgr.getLogger().error(this, e.getMessage());
       }
 
-      output((String)sessMgr.getStringFactory().get(PROC_SUCC));
+      output(sessMgr.getStringFactory().get(PROC_SUCC));
 
     } catch (Exception e) {
       sessMgr.getLogger().error(this, e.getMessage(), e);

@@ -28,7 +28,7 @@ public class IntraRgnConfigError implements PageViewInterface
     vCtx.put("ErrMgr", sessMgr.getErrorFactory());
     vCtx.put("SessMgr", sessMgr);
 
-    return (String)sessMgr.getTemplateFactory().getTemplate(
+    return sessMgr.getTemplateFactory().getTemplate(
                                                 "genericError");
   }
 }

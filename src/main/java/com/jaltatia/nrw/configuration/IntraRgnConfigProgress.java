@@ -34,13 +34,13 @@ public class IntraRgnConfigProgress extends ProgressBase implements PageViewInte
   public String process(SessionManager sessMgr, HttpServletRequest req,
                         Context vCtx)
   {
-    setTitle((String)sessMgr.getStringFactory().get(TITLE));
+    setTitle(sessMgr.getStringFactory().get(TITLE));
 
     // Perform common setup work
     if (!init(sessMgr, vCtx)) {
       return null;
     }
-    output((String)sessMgr.getStringFactory().get(PROC_DATA));
+    output(sessMgr.getStringFactory().get(PROC_DATA));
 
     // Get the IGAR option
     boolean configIgar;
@@ -132,7 +132,7 @@ public class IntraRgnConfigProgress extends ProgressBase implements PageViewInte
         sessMgr.getLogger().error(this, e.getMessage());
       }
 
-      output((String)sessMgr.getStringFactory().get(PROC_SUCC));
+      output(sessMgr.getStringFactory().get(PROC_SUCC));
 
     } catch (Exception e) {
       sessMgr.getLogger().error(this, e.getMessage(), e);

@@ -74,7 +74,7 @@ public class IpInterface extends ProgressBase implements PageViewInterface
     vCtx.put("TotalRgn", String.valueOf(totalRgn));
     vCtx.put(V_TN_LIST, tnList);
 
-    return (String)sessMgr.getTemplateFactory().getTemplate(
+    return sessMgr.getTemplateFactory().getTemplate(
                                               "configuration.IpInterface");
   }
 }

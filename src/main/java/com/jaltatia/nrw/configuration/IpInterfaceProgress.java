@@ -34,7 +34,7 @@ public class IpInterfaceProgress extends ProgressBase implements PageViewInterfa
   public String process(SessionManager sessMgr, HttpServletRequest req,
                         Context vCtx)
   {
-    setTitle((String)sessMgr.getStringFactory().get(TITLE));
+    setTitle(sessMgr.getStringFactory().get(TITLE));
 
     // Perform common setup work
     if (!init(sessMgr, vCtx)) {
@@ -43,7 +43,7 @@ public class IpInterfaceProgress extends ProgressBase implements PageViewInterfa
 
     // Determine if ip-interfaces have been retrieved
     if (sessMgr.getObject("conf.ipIntfReady") == null) {
-      output((String)sessMgr.getStringFactory().get(READ_CM));
+      output(sessMgr.getStringFactory().get(READ_CM));
 
       // Get the ListIpInterface command interface object
       ListIpInterfaceInterface ipIntf;
@@ -58,7 +58,7 @@ public class IpInterfaceProgress extends ProgressBase implements PageViewInterfa
       // Retrieve the list of ip-interfaces
       Vector tmpList;
       try {
-        output((String)sessMgr.getStringFactory().get(READ_IP_INTF));
+        output(sessMgr.getStringFactory().get(READ_IP_INTF));
         ipIntf.list();
         tmpList = ipIntf.getResult();
       } catch (OssiNullException e) {
@@ -118,7 +118,7 @@ public class IpInterfaceProgress extends ProgressBase implements PageViewInterfa
       // Save the indication that ip-interfaces have been retrieved
       sessMgr.storeObject("conf.ipIntfReady", "yes");
 
-      output((String)sessMgr.getStringFactory().get(READ_CM_SUCC));
+      output(sessMgr.getStringFactory().get(READ_CM_SUCC));
       redirect("1");
       return null;
     }
@@ -126,7 +126,7 @@ public class IpInterfaceProgress extends ProgressBase implements PageViewInterfa
     //
     // Save the table
     //
-    output((String)sessMgr.getStringFactory().get(PROC_DATA));
+    output(sessMgr.getStringFactory().get(PROC_DATA));
 
     // Get the list of ip-interfaces
     try {
@@ -157,7 +157,7 @@ public class IpInterfaceProgress extends ProgressBase implements PageViewInterfa
         sessMgr.getLogger().error(this, e.getMessage());
       }
 
-      output((String)sessMgr.getStringFactory().get(PROC_SUCC));
+      output(sessMgr.getStringFactory().get(PROC_SUCC));
 
     } catch (Exception e) {
       sessMgr.getLogger().error(this, e.getMessage(), e);

@@ -75,7 +75,7 @@ public class IpNetworkMap extends ProgressBase implements PageViewInterface
     vCtx.put("TotalRgn", String.valueOf(totalRgn));
     vCtx.put(V_MAP_LIST, mapList);
 
-    return (String)sessMgr.getTemplateFactory().getTemplate(
+    return sessMgr.getTemplateFactory().getTemplate(
                                         "configuration.IpNetworkMap");
   }
 }

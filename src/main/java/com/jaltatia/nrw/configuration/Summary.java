@@ -84,7 +84,7 @@ public class Summary extends ProgressBase implements PageViewInterface {
                         vCtx.put("StrMgr",        sessMgr.getStringFactory());  //StringManager
                         vCtx.put("ErrMgr",        sessMgr.getErrorFactory());   //ErrorManager
                         vCtx.put("SessMgr",       sessMgr);
-                        vCtx.put(V_DETAILS,  (Object)detail);
+                        vCtx.put(V_DETAILS,  detail);
 
                         return sessMgr.getTemplateFactory().getTemplate("configuration.Summary");
                 }

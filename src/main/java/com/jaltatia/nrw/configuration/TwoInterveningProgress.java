@@ -47,24 +47,24 @@ public class TwoInterveningProgress extends ProgressBase implements PageViewInte
       // Need to do re-processing?
       if (itvObjs.size() != 0) {
         // Reprocess data? Get previous data and compare with the new data
-        String oldData = (String) sessMgr.getAttribute("conf.2InterveningData");
+        String oldData = sessMgr.getAttribute("conf.2InterveningData");
         if (oldData == null || !oldData.equalsIgnoreCase(data)) itvObjs = updateData(data, storage);
         // Are there connections to remove?
         if (pathRm.trim().length() != 0) {
           // Parse the paths to remove
           StringTokenizer tokens = new StringTokenizer(pathRm.trim(), ":");
           while (tokens.hasMoreTokens()) {
-            String token = (String) tokens.nextToken();
+            String token = tokens.nextToken();
             // Parse the route
             StringTokenizer routes = new StringTokenizer(token, "|");
             if (routes.countTokens() != 3) throw new Exception("Unexpected data encountered: Remove:" + routes.toString());
-            String src = (String) routes.nextToken();
+            String src = routes.nextToken();
             // Parse the intervening regions
-            StringTokenizer itvRgns = new StringTokenizer((String) routes.nextToken(), "-");
-            String dst = (String) routes.nextToken();
+            StringTokenizer itvRgns = new StringTokenizer(routes.nextToken(), "-");
+            String dst = routes.nextToken();
             if (itvRgns.countTokens() != 2) throw new Exception("Unexpected data encountered: Intervening: " + itvRgns.toString());
-            String itv1 = (String) itvRgns.nextToken();
-            String itv2 = (String) itvRgns.nextToken();
+            String itv1 = itvRgns.nextToken();
+            String itv2 = itvRgns.nextToken();
             // Remove from storage
             if (storage.containsKey(src)) ((Hashtable) storage.get(src)).remove(dst);
             // Create final removal list
@@ -139,7 +139,7 @@ public class TwoInterveningProgress extends ProgressBase implements PageViewInte
         // Check whether IGAR is configured
         boolean configIgar = false;
         try {
-          configIgar = ((String) sessMgr.getAttribute("ConfigIGAR")).equalsIgnoreCase("yes");
+          configIgar = sessMgr.getAttribute("ConfigIGAR").equalsIgnoreCase("yes");
         } catch (NullPointerException npe) {
           sessMgr.getLogger().error(this, "Failed to get IGAR status - " + npe);
           redirectError(sessMgr, 31010, null);
@@ -225,20 +225,20 @@ public class TwoInterveningProgress extends ProgressBase implements PageViewInte
     StringTokenizer tokens = new StringTokenizer(data.trim(), ":");
     Vector result = new Vector();
     while (tokens.hasMoreTokens()) {
-      StringTokenizer params = new StringTokenizer((String) tokens.nextToken(), "$");
+      StringTokenizer params = new StringTokenizer(tokens.nextToken(), "$");
       int num = params.countTokens();
       if (num != 2 && num != 3) throw new Exception("Unexpected data encountered: Codec Data: " + params.toString());
-      String connection = (String) params.nextToken();
-      String codec      = (String) params.nextToken();
+      String connection = params.nextToken();
+      String codec      = params.nextToken();
       StringTokenizer routes = new StringTokenizer(connection, "|");
       if (routes.countTokens() != 3) throw new Exception("Unexpected data encountered: Route: " + routes.toString());
-      String src = (String) routes.nextToken();
+      String src = routes.nextToken();
       // Parse the intervening regions
-      StringTokenizer itvRgns = new StringTokenizer((String) routes.nextToken(), "-");
-      String dst = (String) routes.nextToken();
+      StringTokenizer itvRgns = new StringTokenizer(routes.nextToken(), "-");
+      String dst = routes.nextToken();
       if (itvRgns.countTokens() != 2) throw new Exception("Unexpected data encountered: Intervening: " + itvRgns.toString());
-      String itv1 = (String) itvRgns.nextToken();
-      String itv2 =  (String) itvRgns.nextToken();
+      String itv1 = itvRgns.nextToken();
+      String itv2 =  itvRgns.nextToken();
       // Create tmp representation 
       Intervening tmp = new Intervening(Integer.parseInt(src), Integer.parseInt(dst), Integer.parseInt(codec), Integer.parseInt(itv1), Integer.parseInt(itv2));
       // Need to update table?
@@ -260,7 +260,7 @@ public class TwoInterveningProgress extends ProgressBase implements PageViewInte
       interRgn.setInterveningRgn(2, tmp.getInterveningRgn(2));
       // Setup IGAR data
       if (num == 3) {
-        String igarParam = (String)params.nextToken();
+        String igarParam = params.nextToken();
         tmp.setIGAR(igarParam);
         interRgn.setIGAR(tmp.getIGAR());
       }
