@@ -260,8 +260,7 @@ public class TwoInterveningProgress extends ProgressBase implements PageViewInte
       interRgn.setInterveningRgn(2, tmp.getInterveningRgn(2));
       // Setup IGAR data
       if (num == 3) {
-        String igarParam = params.nextToken();
-        tmp.setIGAR(igarParam);
+        tmp.setIGAR(params.nextToken());
         interRgn.setIGAR(tmp.getIGAR());
       }
       result.addElement(tmp);
