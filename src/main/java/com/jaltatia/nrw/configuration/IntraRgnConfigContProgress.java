@@ -42,14 +42,14 @@ public class IntraRgnConfigContProgress extends ProgressBase implements PageView
     String tcpSig = sessMgr.getPostParameter(TCP_SIGNALING);
     String minPort = sessMgr.getPostParameter(MIN_PORT);
     String maxPort = sessMgr.getPostParameter(MAX_PORT);
-    String [] secProfiles = new String[4];
+    String [] secProfiles = new String[IntraRgn.MAX_SECURITY_PROC];
     String tmpSecPro ="";
-    for (int i=1;i<=4;i++)
+    for (int i=1;i<=IntraRgn.MAX_SECURITY_PROC;i++)
     {
       secProfiles[i-1] = sessMgr.getPostParameter(SECURITY_PROC+i);
 
       tmpSecPro = tmpSecPro + i + ": " + secProfiles[i-1];
-      if (i != 4) tmpSecPro = tmpSecPro + " - ";
+      if (i != IntraRgn.MAX_SECURITY_PROC) tmpSecPro = tmpSecPro + " - ";
     }
 
     sessMgr.getLogger().debug(this, "RgnNum: " + number 
@@ -78,7 +78,7 @@ public class IntraRgnConfigContProgress extends ProgressBase implements PageView
 
       data.setNearEndTCPPortMin(Integer.parseInt(minPort));
       data.setNearEndTCPPortMax(Integer.parseInt(maxPort));
-      for(int i=1;i<=4;i++)
+      for(int i=1;i<=IntraRgn.MAX_SECURITY_PROC;i++)
         data.setSecurityProcedures(i, secProfiles[i-1]);
 
       sessMgr.storePersistentObject("conf.intraRgnStorageObj", netRgns);

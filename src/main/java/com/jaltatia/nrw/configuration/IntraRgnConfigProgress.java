@@ -59,13 +59,13 @@ public class IntraRgnConfigProgress extends ProgressBase implements PageViewInte
     String name = sessMgr.getPostParameter(RGN_NAME);
     String loc = sessMgr.getPostParameter(LOCATION);
     String dom = sessMgr.getPostParameter(HOME_DOMAIN);
-    String [] lsps = new String[6];
+    String [] lsps = new String[IntraRgn.MAX_LSP];
     String tmpLsp ="";
-    for (int i=1;i<=6;i++) {
+    for (int i=1;i<=IntraRgn.MAX_LSP;i++) {
       lsps[i-1] = sessMgr.getPostParameter(LSP+i);
 
       tmpLsp = tmpLsp + i + ": " + lsps[i-1];
-      if (i != 6) tmpLsp = tmpLsp + " - ";
+      if (i != IntraRgn.MAX_LSP) tmpLsp = tmpLsp + " - ";
     }
     sessMgr.getLogger().debug(this, "RgnNum: " + number + " Name: " + name
                                 + " Location: " + loc + " HomeDomain: " + dom
@@ -100,7 +100,7 @@ public class IntraRgnConfigProgress extends ProgressBase implements PageViewInte
       data.setName(name);
       data.setLocation(loc);
       data.setHomeDomain(dom);
-      for (int i=1;i<=6;i++) {
+      for (int i=1;i<=IntraRgn.MAX_LSP;i++) {
         data.setLSP(i, lsps[i-1]);
       }
       if (configIgar) {

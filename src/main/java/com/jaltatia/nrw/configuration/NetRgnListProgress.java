@@ -529,10 +529,10 @@ public class NetRgnListProgress extends ProgressBase implements PageViewInterfac
 
         rgn.setMaxNumTrunksUse(nrIntf.getMaxNumTrunksUse());
 
-        for(int j = 1; j <= 6; j++)
+        for(int j = 1; j <= IntraRgn.MAX_LSP; j++)
             rgn.setLSP(j, nrIntf.getLSP(j));
 
-        for(int j = 1; j <= 4; j++)
+        for(int j = 1; j <= IntraRgn.MAX_SECURITY_PROC; j++)
             rgn.setSecurityProcedures(j, nrIntf.getSecurityProcedure(j));
 
         rgn.setNearEndTCPSocketEstablished(nrIntf.getNearEndTCPSignalingSocket());
@@ -596,7 +596,7 @@ public class NetRgnListProgress extends ProgressBase implements PageViewInterfac
                 // Check backup server next
                 //
                 bkSvrMsg = "";
-                for(int n = 1; n <= 6; n++) {
+                for(int n = 1; n <= IntraRgn.MAX_LSP; n++) {
                     tmp = rgn.getLSP(n).trim();
                     if (tmp.length() != 0)
                         if (nnList.indexOf(tmp) == -1) {

@@ -357,12 +357,12 @@ public class SummaryProgress extends ProgressBase implements PageViewInterface {
 				}
 
 				// write the backup server name data
-				for (int n = 1; n <= 6; n++) {
+				for (int n = 1; n <= IntraRgn.MAX_LSP; n++) {
 					nrIntfObj.setLSP(n, rgn.getLSP(n));
 				}
 
 				// write the security procedures data
-				for (int n = 1; n <= 4; n++) {
+				for (int n = 1; n <= IntraRgn.MAX_SECURITY_PROC; n++) {
 					nrIntfObj.setSecurityProcedure(n, rgn.getSecurityProcedures(n));
 				}
 
@@ -829,11 +829,11 @@ public class SummaryProgress extends ProgressBase implements PageViewInterface {
 			}
 
 			msg.append("  BACKUP SERVER NAMES IN PRIORITY ORDER\n");
-			for (int j = 1; j <= 6; j++)
+			for (int j = 1; j <= IntraRgn.MAX_LSP; j++)
 				msg.append("    " + j + ". " + intraRgn.getLSP(j) + "\n");
 
 			msg.append("  SECURITY PROCEDURES\n");
-			for (int j = 1; j <= 4; j++)
+			for (int j = 1; j <= IntraRgn.MAX_SECURITY_PROC; j++)
 				msg.append("    " + j + ". " + intraRgn.getSecurityProcedures(j) + "\n");
 
 			msg.append("  TCP SIGNALING LINK ESTABLISHMENT FOR JALTATIA H.323 ENDPOINTS\n");
@@ -1222,7 +1222,7 @@ public class SummaryProgress extends ProgressBase implements PageViewInterface {
 
 				// get all the backup server for this network region
 				String lspMsg	= "";
-				for (int n = 1; n <= 6; n++) {
+				for (int n = 1; n <= IntraRgn.MAX_LSP; n++) {
 					String tmp = rgn.getLSP(n).trim();
 					if (tmp.length() != 0 &&
 						nnList.indexOf(tmp) == -1) {
