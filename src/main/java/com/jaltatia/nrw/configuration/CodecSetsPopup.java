@@ -64,7 +64,7 @@ public class CodecSetsPopup implements PageViewInterface
 							IpCodecSetInterface codecIntf = (IpCodecSetInterface)
 								sessMgr.getInterfaceFactory().createOssiInterface("IpCodecSet");
 							CodecSet pCodecSet;
-							int numOfCodec = 3;
+							int numOfMediaEncrypt = 3;
 							int i, j;
 
 							for(i = 1; i <= 7; i++) {
@@ -75,7 +75,7 @@ public class CodecSetsPopup implements PageViewInterface
 									pCodecSet.setAudioCodec(j, codecIntf.getAudioCodec(j));
 									pCodecSet.setSilenceSuppression(j, codecIntf.getSilenceSuppression(j));
 									pCodecSet.setFramesPerPkt(j, codecIntf.getFramesPerPkt(j));
-									if(j <= numOfCodec) {
+									if(j <= numOfMediaEncrypt) {
 										pCodecSet.
 											setMediaEncryption(j, codecIntf.getMediaEncryption(j));
 									}
