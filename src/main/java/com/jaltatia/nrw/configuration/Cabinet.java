@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import java.util.Vector;
 
@@ -29,8 +30,8 @@ public class Cabinet extends ProgressBase implements PageViewInterface
 	{
 		try
 		{
-			sessMgr.setMajorStepStatus("configuration.Cabinet", 1);
-			sessMgr.setSubstepStatus("configuration.Cabinet", 1);
+			sessMgr.setMajorStepStatus("configuration.Cabinet", Step.CURRENT);
+			sessMgr.setSubstepStatus("configuration.Cabinet", Step.CURRENT);
 			sessMgr.setGroup("NONE");
 			sessMgr.save();
 		}

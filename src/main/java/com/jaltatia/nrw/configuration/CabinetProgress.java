@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.interfaceObjects.ossi.CabinetData;
 import com.jaltatia.nrw.interfaceObjects.ossi.ListCabinetInterface;
 import com.jaltatia.nrw.interfaceObjects.ossi.OssiException;
@@ -184,7 +185,7 @@ public class CabinetProgress extends ProgressBase implements PageViewInterface
 
 		try 
 		{
-			sessMgr.setSubstepStatus("configuration.Cabinet", 2);
+			sessMgr.setSubstepStatus("configuration.Cabinet", Step.COMPLETE);
 			sessMgr.save();
 		}
 		catch (Exception e)
@@ -206,7 +207,7 @@ public class CabinetProgress extends ProgressBase implements PageViewInterface
 
 		try
 		{
-			sessMgr.setSubstepStatus("configuration.Cabinet", 4);
+			sessMgr.setSubstepStatus("configuration.Cabinet", Step.ERROR);
 			sessMgr.save();
 		}
 		catch (Exception e)

@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.interfaceObjects.ossi.InterRegion;
 
 import java.util.HashSet;
@@ -254,7 +255,7 @@ public class ConnectParamsProgress extends ProgressBase implements PageViewInter
         }
         try {
             sessMgr.setSubstepStatus("configuration.ConnectParams",
-                4);
+                Step.ERROR);
             sessMgr.save();
         } catch (Exception e) {
             sessMgr.getLogger().error(this, e.getMessage());

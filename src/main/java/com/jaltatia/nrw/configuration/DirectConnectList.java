@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import java.util.Vector;
 
@@ -24,9 +25,9 @@ public class DirectConnectList extends ProgressBase
 
         try {
             sessMgr.setMajorStepStatus(
-                "configuration.DirectConnect", 1);
+                "configuration.DirectConnect", Step.CURRENT);
             sessMgr.setSubstepStatus(
-                "configuration.DirectConnect", 1);
+                "configuration.DirectConnect", Step.CURRENT);
             sessMgr.setGroup("NONE");
             sessMgr.save();
         } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.interfaceObjects.ossi.InterRegion;
 
 import java.util.Collections;
@@ -296,7 +297,7 @@ public class DirectConnectListProgress extends ProgressBase implements PageViewI
 				sessMgr.getLogger().error(this, e.getMessage());
 			}
 			try {
-				sessMgr.setSubstepStatus("configuration.DirectConnect", 2);
+				sessMgr.setSubstepStatus("configuration.DirectConnect", Step.COMPLETE);
 				sessMgr.save();
 			} catch (Exception e) {
 				sessMgr.getLogger().error(this, e.getMessage());
@@ -555,7 +556,7 @@ public class DirectConnectListProgress extends ProgressBase implements PageViewI
 		if (addErrMsg != null)
 			sessMgr.setLastErrorData(addErrMsg);
 		try {
-			sessMgr.setSubstepStatus("configuration.DirectConnect", 4);
+			sessMgr.setSubstepStatus("configuration.DirectConnect", Step.ERROR);
 			sessMgr.save();
 		} catch (Exception e) {
 			sessMgr.getLogger().error(this, e.getMessage());

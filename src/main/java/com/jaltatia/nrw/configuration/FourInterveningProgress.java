@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.interfaceObjects.ossi.InterRegion;
 
 import java.util.Collections;
@@ -99,7 +100,7 @@ public class FourInterveningProgress extends ProgressBase implements PageViewInt
 
 	    // Set the substep status to complete.
 	    try {
-		sessMgr.setSubstepStatus("configuration.Intervening", 2);
+		sessMgr.setSubstepStatus("configuration.Intervening", Step.COMPLETE);
 		sessMgr.save();
 	    } catch (Exception e) {
 		sessMgr.getLogger().error(this, e.getMessage());
@@ -200,7 +201,7 @@ public class FourInterveningProgress extends ProgressBase implements PageViewInt
 
 	// Set the substep status to error.
 	try {
-	    sessMgr.setSubstepStatus("configuration.Intervening", 4);
+	    sessMgr.setSubstepStatus("configuration.Intervening", Step.ERROR);
 	    sessMgr.save();
 	} catch (Exception e) {
 	    sessMgr.getLogger().error(this, e.getMessage());

@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import java.util.Hashtable;
 
@@ -114,7 +115,7 @@ public class IntraRgnConfigContProgress extends ProgressBase implements PageView
     // Update backend error status and redirect to the standard error page
     try {
       sessMgr.setSubstepStatus("configuration.IntraRgnConfigCont",
-                                4);
+                                Step.ERROR);
       sessMgr.save();
     } catch (Exception e) {
       sessMgr.getLogger().error(this, e.getMessage());

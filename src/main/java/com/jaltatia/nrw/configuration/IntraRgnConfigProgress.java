@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -158,7 +159,7 @@ public class IntraRgnConfigProgress extends ProgressBase implements PageViewInte
     // Update backend error status and redirect to the standard error page
     try {
       sessMgr.setSubstepStatus("configuration.IntraRgnConfig",
-                                4);
+                                Step.ERROR);
       sessMgr.save();
     } catch (Exception e) {
       sessMgr.getLogger().error(this, e.getMessage());

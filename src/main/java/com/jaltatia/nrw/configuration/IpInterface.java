@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import java.util.Vector;
 
@@ -26,9 +27,9 @@ public class IpInterface extends ProgressBase implements PageViewInterface
     // Set current step status
     try {
       sessMgr.setMajorStepStatus("configuration.IpInterface",
-                                  1);
+                                  Step.CURRENT);
       sessMgr.setSubstepStatus("configuration.IpInterface",
-                                1);
+                                Step.CURRENT);
       sessMgr.setGroup("NONE");
 
       sessMgr.save();

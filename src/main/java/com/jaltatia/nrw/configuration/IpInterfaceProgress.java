@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.interfaceObjects.ossi.IpInterfaceData;
 import com.jaltatia.nrw.interfaceObjects.ossi.ListIpInterfaceInterface;
 import com.jaltatia.nrw.interfaceObjects.ossi.OssiException;
@@ -168,7 +169,7 @@ public class IpInterfaceProgress extends ProgressBase implements PageViewInterfa
     // Update backend status and redirect to the standard progress page
     try {
       sessMgr.setSubstepStatus("configuration.IpInterface",
-                                2);
+                                Step.COMPLETE);
       sessMgr.save();
     } catch (Exception e) {
       sessMgr.getLogger().error(this, e.getMessage());
@@ -192,7 +193,7 @@ public class IpInterfaceProgress extends ProgressBase implements PageViewInterfa
     // Update backend error status and redirect to the standard error page
     try {
       sessMgr.setSubstepStatus("configuration.IpInterface",
-                                4);
+                                Step.ERROR);
       sessMgr.save();
     } catch (Exception e) {
       sessMgr.getLogger().error(this, e.getMessage());

@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import java.util.Vector;
 
@@ -27,9 +28,9 @@ public class IpNetworkMap extends ProgressBase implements PageViewInterface
     // Set current step status
     try {
       sessMgr.setMajorStepStatus("configuration.IpNetworkMap",
-                                  1);
+                                  Step.CURRENT);
       sessMgr.setSubstepStatus("configuration.IpNetworkMap",
-                                1);
+                                Step.CURRENT);
       sessMgr.setGroup("NONE");
 
       sessMgr.save();

@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.interfaceObjects.ossi.IPv4;
 import com.jaltatia.nrw.interfaceObjects.ossi.IpNetworkMapData;
 import com.jaltatia.nrw.interfaceObjects.ossi.IpNetworkMapInterface;
@@ -200,7 +201,7 @@ public class IpNetworkMapProgress extends ProgressBase implements PageViewInterf
 				// success of this step, update the sub step status
 				sessMgr.setSubstepStatus(
 					"configuration.IpNetworkMap",
-					2);
+					Step.COMPLETE);
 				sessMgr.save();
 			}
 			catch (Exception e)
@@ -229,7 +230,7 @@ public class IpNetworkMapProgress extends ProgressBase implements PageViewInterf
 		{
 			sessMgr.setSubstepStatus(
 				"configuration.IpNetworkMap",
-				4);
+				Step.ERROR);
 			sessMgr.save();
 		}
 		catch (Exception e)

@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import java.util.Vector;
 
@@ -37,10 +38,10 @@ public class MediaGateway extends ProgressBase implements PageViewInterface
 			// update the large/small steps
 			sessMgr.setMajorStepStatus(
 				"configuration.MediaGateway",
-				1);
+				Step.CURRENT);
 			sessMgr.setSubstepStatus(
 				"configuration.MediaGateway",
-				1);
+				Step.CURRENT);
 			sessMgr.setGroup("NONE");
 			sessMgr.save();
 		}

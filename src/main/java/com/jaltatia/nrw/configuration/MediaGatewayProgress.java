@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.interfaceObjects.ossi.ListMGData;
 import com.jaltatia.nrw.interfaceObjects.ossi.ListMediaGatewayInterface;
 import com.jaltatia.nrw.interfaceObjects.ossi.OssiException;
@@ -203,7 +204,7 @@ public class MediaGatewayProgress extends ProgressBase implements PageViewInterf
 				// success of this step, update the sub step status
 				sessMgr.setSubstepStatus(
 					"configuration.MediaGateway",
-					2);
+					Step.COMPLETE);
 				sessMgr.save();
 			}
 			catch (Exception e)
@@ -232,7 +233,7 @@ public class MediaGatewayProgress extends ProgressBase implements PageViewInterf
 		{
 			sessMgr.setSubstepStatus(
 				"configuration.MediaGateway",
-				4);
+				Step.ERROR);
 			sessMgr.save();
 		}
 		catch (Exception e)

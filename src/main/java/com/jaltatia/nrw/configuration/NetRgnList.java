@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import java.util.Collections;
 import java.util.Hashtable;
@@ -42,10 +43,10 @@ public class NetRgnList extends ProgressBase implements PageViewInterface
 			// update the major/sub step
 			sessMgr.setMajorStepStatus(
 				"configuration.NetRgnList",
-				1);
+				Step.CURRENT);
 			sessMgr.setSubstepStatus(
 				"configuration.NetRgnList",
-				1);
+				Step.CURRENT);
 			sessMgr.setGroup("NONE");
 			sessMgr.save();
 		}

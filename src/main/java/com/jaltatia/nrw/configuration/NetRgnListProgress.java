@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.interfaceObjects.ossi.InterRegion;
 import com.jaltatia.nrw.interfaceObjects.ossi.IpNetworkRegionInterface;
 import com.jaltatia.nrw.interfaceObjects.ossi.ListNodeNamesInterface;
@@ -493,7 +494,7 @@ public class NetRgnListProgress extends ProgressBase implements PageViewInterfac
             // Now update status of substep in the main menu page to COMPLETE
             //
             try {
-                sessMgr.setSubstepStatus("configuration.NetRgnList", 2);
+                sessMgr.setSubstepStatus("configuration.NetRgnList", Step.COMPLETE);
                 sessMgr.save();
             } catch (Exception e) {
                 sessMgr.getLogger().error(this, e.getMessage());
@@ -756,7 +757,7 @@ public class NetRgnListProgress extends ProgressBase implements PageViewInterfac
         // Update the status of substep in the main menu page to ERROR
         //
         try {
-            sessMgr.setSubstepStatus("configuration.NetRgnList", 4);
+            sessMgr.setSubstepStatus("configuration.NetRgnList", Step.ERROR);
             sessMgr.save();
         } catch (Exception e) {
             sessMgr.getLogger().error(this, e.getMessage());

@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -21,8 +22,8 @@ public class OneIntervening extends ProgressBase implements PageViewInterface
    {
       // record that the user entered the page
       try {
-         sessMgr.setMajorStepStatus ("configuration.Intervening", 1);
-         sessMgr.setSubstepStatus ("configuration.Intervening", 1);
+         sessMgr.setMajorStepStatus ("configuration.Intervening", Step.CURRENT);
+         sessMgr.setSubstepStatus ("configuration.Intervening", Step.CURRENT);
          sessMgr.setGroup ("NONE");
          sessMgr.save ();
       } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.interfaceObjects.ossi.InterRegion;
 
 import java.util.Collections;
@@ -247,7 +248,7 @@ public class OneInterveningProgress extends ProgressBase implements PageViewInte
 
       // set page status:
       try {
-         sessMgr.setSubstepStatus ("configuration.Intervening", 2);
+         sessMgr.setSubstepStatus ("configuration.Intervening", Step.COMPLETE);
          sessMgr.save ();
       } catch (Exception e2) {
          sessMgr.getLogger ().error (this, e2.getMessage ());
@@ -454,7 +455,7 @@ public class OneInterveningProgress extends ProgressBase implements PageViewInte
 
       // set page status:
       try {
-         sessMgr.setSubstepStatus ("configuration.Intervening", 4);
+         sessMgr.setSubstepStatus ("configuration.Intervening", Step.ERROR);
          sessMgr.save();
       } catch (Exception e2) {
          sessMgr.getLogger ().error (this, e2.getMessage ());

@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -42,9 +43,9 @@ public class Summary extends ProgressBase implements PageViewInterface {
                          *********************************************************************************************
                         */
                         try {
-                            sessMgr.setMajorStepStatus("finish.Done", 0);
-                            sessMgr.setMajorStepStatus("configuration.Summary", 1);
-                            sessMgr.setSubstepStatus("configuration.Summary", 1); //Only One step
+                            sessMgr.setMajorStepStatus("finish.Done", Step.NONE);
+                            sessMgr.setMajorStepStatus("configuration.Summary", Step.CURRENT);
+                            sessMgr.setSubstepStatus("configuration.Summary", Step.CURRENT); //Only One step
                             sessMgr.setGroup("NONE");
                             sessMgr.save(); //save as we go
                         } catch (Exception e)  {

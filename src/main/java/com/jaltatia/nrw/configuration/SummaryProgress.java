@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.initialization.LocationData;
 import com.jaltatia.nrw.interfaceObjects.ossi.CabinetData;
 import com.jaltatia.nrw.interfaceObjects.ossi.CabinetInterface;
@@ -503,8 +504,8 @@ public class SummaryProgress extends ProgressBase implements PageViewInterface {
 
 		// update the current status
 		try {
-			sessMgr.setMajorStepStatus("configuration.Summary", 2);
-			sessMgr.setSubstepStatus("configuration.Summary", 2);
+			sessMgr.setMajorStepStatus("configuration.Summary", Step.COMPLETE);
+			sessMgr.setSubstepStatus("configuration.Summary", Step.COMPLETE);
 			sessMgr.save();
 		} catch(Exception aEx) {
 			sessMgr.getLogger().error(this, aEx.getMessage());
@@ -1669,7 +1670,7 @@ public class SummaryProgress extends ProgressBase implements PageViewInterface {
 			sessMgr.setLastErrorData(addErrMsg);
 
 		try{
-			sessMgr.setSubstepStatus("configuration.Summary", 4);
+			sessMgr.setSubstepStatus("configuration.Summary", Step.ERROR);
 			sessMgr.save();
 		} catch(Exception aEx) {
 			sessMgr.getLogger().error(this, aEx.getMessage());

@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -39,8 +40,8 @@ public class ThreeIntervening extends ProgressBase implements PageViewInterface 
                          *********************************************************************************************
                         */
                         try {
-                            sessMgr.setMajorStepStatus("configuration.Intervening", 1);
-                            sessMgr.setSubstepStatus("configuration.Intervening", 1); //Only One step
+                            sessMgr.setMajorStepStatus("configuration.Intervening", Step.CURRENT);
+                            sessMgr.setSubstepStatus("configuration.Intervening", Step.CURRENT); //Only One step
                             sessMgr.setGroup("NONE");
                             sessMgr.save(); //save as we go
                         } catch (Exception e)  {

@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.interfaceObjects.ossi.InterRegion;
 
 import java.util.Collections;
@@ -302,7 +303,7 @@ public class ThreeInterveningProgress extends ProgressBase
 		}
 		try {
 			sessMgr.setSubstepStatus("configuration.Intervening",
-										2); // processing ok
+										Step.COMPLETE); // processing ok
 			sessMgr.save();
 		}
 		catch(Exception e) {
@@ -552,7 +553,7 @@ public class ThreeInterveningProgress extends ProgressBase
 		if (addErrMsg != null) sessMgr.setLastErrorData(addErrMsg);
 		try {
 			sessMgr.setSubstepStatus("configuration.Intervening",
-										4);
+										Step.ERROR);
 			sessMgr.save();
 		}
 		catch(Exception e) {

@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -20,8 +21,8 @@ public class TwoIntervening extends ProgressBase
 						  Context vCtx) {
 		try {
 			sessMgr.setMajorStepStatus("configuration.Intervening",
-										1);
-			sessMgr.setSubstepStatus("configuration.Intervening", 1);
+										Step.CURRENT);
+			sessMgr.setSubstepStatus("configuration.Intervening", Step.CURRENT);
 			sessMgr.setGroup("NONE");
 			sessMgr.save();
 		}

@@ -3,6 +3,7 @@ package com.jaltatia.nrw.configuration;
 import com.jaltatia.nrw.infrastructure.PageViewInterface;
 import com.jaltatia.nrw.infrastructure.ProgressBase;
 import com.jaltatia.nrw.infrastructure.SessionManager;
+import com.jaltatia.nrw.infrastructure.Step;
 import com.jaltatia.nrw.interfaceObjects.ossi.InterRegion;
 
 import java.util.Collections;
@@ -210,7 +211,7 @@ public class TwoInterveningProgress extends ProgressBase implements PageViewInte
     }
     // Store the progress
     try {
-      sessMgr.setSubstepStatus("configuration.Intervening", 2);
+      sessMgr.setSubstepStatus("configuration.Intervening", Step.COMPLETE);
       sessMgr.save();
     } catch (Exception e) {
       sessMgr.getLogger().error(this, e.getMessage());
@@ -357,7 +358,7 @@ public class TwoInterveningProgress extends ProgressBase implements PageViewInte
     if (addErrMsg != null) sessMgr.setLastErrorData(addErrMsg);
     // Store the progress
     try {
-      sessMgr.setSubstepStatus("configuration.Intervening", 4);
+      sessMgr.setSubstepStatus("configuration.Intervening", Step.ERROR);
       sessMgr.save();
     } catch (Exception e) {
       sessMgr.getLogger().error(this, e.getMessage());
