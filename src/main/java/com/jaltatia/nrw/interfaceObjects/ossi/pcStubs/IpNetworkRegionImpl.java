@@ -6,6 +6,7 @@ import com.jaltatia.nrw.interfaceObjects.ossi.IpNetworkRegionInterface;
 import com.jaltatia.nrw.interfaceObjects.ossi.OssiBase;
 import com.jaltatia.nrw.interfaceObjects.ossi.OssiException;
 import com.jaltatia.nrw.interfaceObjects.ossi.OssiNullException;
+import com.jaltatia.nrw.interfaceObjects.ossi.commands.IpNetworkRegion;
 
 public class IpNetworkRegionImpl extends OssiBase implements IpNetworkRegionInterface {
     private int m_region;
@@ -193,7 +194,7 @@ public class IpNetworkRegionImpl extends OssiBase implements IpNetworkRegionInte
                 result.setDynamicCAC("");
             }
             else {
-                for(int i=1; i <=4; i++)
+                for(int i=1; i <=IpNetworkRegion.MAX_INTERVENING_RGN; i++)
                     result.setInterveningRgn(i, "");
             }
             result.setAGL("all");
