@@ -252,7 +252,7 @@ public class IpCodecSetImpl extends OssiBase implements IpCodecSetInterface {
 
             // populate object fields
             // audio codecs and other fields
-            for (int i = 1; i <= 7; i++) {
+            for (int i = 1; i <= IpCodecSet.MAX_CODEC; i++) {
                 setAudioCodec(i, temp.getData(IpCodecSet.getAudioCodecFID(i)), false);
                 setSilenceSuppression(i, temp.getData(IpCodecSet.getSilenceSuppressionFID(i)), false);
                 setFramesPerPkt(i, temp.getData(IpCodecSet.getFramesPerPktFID(i)), false);
@@ -260,7 +260,7 @@ public class IpCodecSetImpl extends OssiBase implements IpCodecSetInterface {
             }
 
             // media encryption types
-            for (int i = 1; i <= 3; i++) {
+            for (int i = 1; i <= IpCodecSet.MAX_MEDIA_ENCRYPT; i++) {
                 setMediaEncryption(i, temp.getData(IpCodecSet.getMediaEncryptionFID(i)), false);
             }
 
